@@ -1,0 +1,47 @@
+package com.fenvizo.pay.operation;
+
+import java.util.HashMap;
+
+import model.User;
+
+import org.json.JSONObject;
+
+import tools.JsonUtils;
+
+public class SendCodeOperation extends BaseOperation {
+	
+	private String mType = "";
+	private String mPhone = "";
+	public String mCode =  "";
+	private boolean mIsUser;
+	
+	
+	public SendCodeOperation(String type, String phone,boolean isUser){
+		
+		mType = type;
+		mPhone = phone;
+		mIsUser = isUser;
+		
+	}
+	
+	@Override
+	protected void initParams() {
+		mGetParamsMap = new HashMap<String, String>();
+		mGetParamsMap.put("act", mType);
+		mGetParamsMap.put("mobile", mPhone);
+		if(mIsUser && User.getCurrentUser() != null){
+			mGetParamsMap.put("email", User.getCurrentUser().getUser_name());
+			mGetParamsMap.put("pwd", User.getCurrentUser().getPwd());
+		}
+	}
+
+	@Override
+	protected void didSucceed(JSONObject object) {
+		
+		mCode = JsonUtils.stringObject(object, "verify_code"); 
+		mActivity.didSucceed(this);
+	}
+
+	
+
+}
