@@ -157,7 +157,7 @@ public class ShopDetailActivity extends BaseActivity {
 		HttpUtils_2 httpUtils = new HttpUtils_2();
 
 		RequestParams requestParams = new RequestParams();
-		String url = "http://api.map.baidu.com/geoconv/v1/?coords=" + address1
+		String url = System.getProperty("pay.map.url", "http://api.map.baidu.com") + "/geoconv/v1/?coords=" + address1
 				+ ";"+ address2
 				+ "&from=5&to=6&ak=YOUR_BAIDU_AK";
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, requestParams,

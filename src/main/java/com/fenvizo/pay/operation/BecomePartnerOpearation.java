@@ -1,0 +1,48 @@
+package com.fenvizo.pay.operation;
+
+import java.util.HashMap;
+
+import model.User;
+
+import org.json.JSONObject;
+
+//申请成为合伙人
+public class BecomePartnerOpearation extends BaseOperation {
+
+	private String mLevel = "";// 1全国 2省 3市 4县区
+	private String mProvinceId = "";
+	private String mCityId = "";
+	private String mAreaId = "";
+
+	public BecomePartnerOpearation(String level, String provinceId,
+			String cityId, String areaId) {
+		mLevel = level;
+		mProvinceId = provinceId;
+		mCityId = cityId;
+		mAreaId = areaId;
+	}
+
+	@Override
+	protected void initParams() {
+		mGetParamsMap = new HashMap<String, String>();
+		mGetParamsMap.put("act", "apply_partner");
+		if (User.getCurrentUser() != null) {
+			mGetParamsMap.put("email", User.getCurrentUser().getUser_name());
+			mGetParamsMap.put("pwd", User.getCurrentUser().getPwd());
+		}
+		mGetParamsMap.put("level", mLevel == null ? "" : mLevel);
+		mGetParamsMap.put("province", mProvinceId == null ? "" : mProvinceId);
+		mGetParamsMap.put("city", mCityId == null ? "" : mCityId);
+		mGetParamsMap.put("area", mAreaId == null ? "" : mAreaId);
+	}
+
+	@Override
+	protected void didSucceed(JSONObject result) {
+		if (mActivity != null) {
+			mActivity.didSucceed(this);
+		} else {
+			mFragment.didSucceed(this);
+		}
+	}
+
+}

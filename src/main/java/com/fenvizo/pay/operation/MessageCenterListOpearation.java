@@ -1,0 +1,51 @@
+package com.fenvizo.pay.operation;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import model.Message;
+import model.User;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import tools.JsonUtils;
+
+//消息中心列表
+public class MessageCenterListOpearation extends BaseOperation {
+
+	public ArrayList<Message> mMessages;
+
+	public MessageCenterListOpearation() {
+	}
+
+	@Override
+	protected void initParams() {
+		mGetParamsMap = new HashMap<String, String>();
+		mGetParamsMap.put("act", "message_list");
+		if (User.getCurrentUser() != null) {
+			mGetParamsMap.put("email", User.getCurrentUser().getUser_name());
+			mGetParamsMap.put("pwd", User.getCurrentUser().getPwd());
+		}
+	}
+
+	@Override
+	protected void didSucceed(JSONObject result) {
+		try {
+			JSONArray jsonarry = JsonUtils.jsonArray(result, "list");
+			mMessages = JsonUtils.getList(jsonarry, Message.class);
+			if (mActivity != null) {
+				mActivity.didSucceed(this);
+			} else {
+				mFragment.didSucceed(this);
+			}
+		} catch (Exception e) {
+			if (mActivity != null) {
+				mActivity.didFail();
+			} else {
+				mFragment.didFail();
+			}
+		}
+	}
+
+}

@@ -1,0 +1,8 @@
+package model;
+
+/**
+ * 实名认证信息
+ */
+public class Identify {
+
+}

@@ -1,0 +1,68 @@
+package com.fenvizo.pay;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import model.User;
+import tools.JSONUtil;
+
+/**
+ * Test helpers: one backend replacement per JVM on a free loopback port, which the app reaches
+ * through the pay.url and pay.map.url settings; waiting for replies on the main looper.
+ */
+public final class TestSupport {
+
+	private TestSupport() {
+	}
+
+	/** Starts the backend once (before any app class reads the settings) and re-seeds its data. */
+	public static void backend() {
+		try {
+			Object server = System.getProperties().get("pay.backend");
+			if (server == null) {
+				server = backend.Backend.start(0);
+				String url = ((backend.Backend) server).url();
+				System.setProperty("pay.url", url);
+				System.setProperty("pay.map.url", url);
+				System.getProperties().put("pay.backend", server);
+			}
+			server.getClass().getMethod("reset").invoke(server);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Runs the main looper until the condition holds (server replies arrive there). */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("timed out waiting", condition.getAsBoolean());
+	}
+
+	/** Logs in through the server's login reply, as LoginOperation does. */
+	public static User login(String name, String pwd) {
+		try {
+			java.net.URL url = new java.net.URL(System.getProperty("pay.url")
+					+ "/mapi/index.php?act=login&email=" + name + "&pwd=" + pwd);
+			String json = new String(url.openStream().readAllBytes(), "UTF-8");
+			User user = JSONUtil.fromJson(json, User.class);
+			user.setPwd(pwd);
+			User.setCurrentUser(user);
+			return user;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+}

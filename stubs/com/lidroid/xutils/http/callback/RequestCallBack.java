@@ -1,0 +1,13 @@
+// A small replacement for xUtils 2's RequestCallBack (the library is not on Maven Central):
+// HttpUtils_2 calls exactly one of these methods, on the main thread.
+package com.lidroid.xutils.http.callback;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+
+public abstract class RequestCallBack<T> {
+
+	public abstract void onSuccess(ResponseInfo<T> responseInfo);
+
+	public abstract void onFailure(HttpException error, String msg);
+}
