@@ -91,8 +91,6 @@ public abstract class BaseActivity extends Activity implements
 
 			@Override
 			public void onClick(View v) {
-				// getCurrentFocus() returns null when no view has focus, and hideKey then throws.
-				// Catching it lets the back click still reach finishOther.
 				try {
 					hideKey();
 				} catch (Exception e) {
@@ -113,12 +111,13 @@ public abstract class BaseActivity extends Activity implements
 	}
 
 	/**
-	 * Throws NullPointerException when no view has focus.
+	 * Does nothing when no view has focus.
 	 */
 	protected void hideKey() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-				InputMethodManager.HIDE_NOT_ALWAYS);
+		if (getCurrentFocus() != null)
+			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+					InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	protected void showShortToast(String msg) {
