@@ -19,7 +19,10 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** Starts the backend once (before any app class reads the settings) and re-seeds its data. */
+	/**
+	 * Starts the backend once (before any app class reads the settings), re-seeds its data and
+	 * logs out the user a previous test left in the shared static.
+	 */
 	public static void backend() {
 		try {
 			Object server = System.getProperties().get("pay.backend");
@@ -31,6 +34,7 @@ public final class TestSupport {
 				System.getProperties().put("pay.backend", server);
 			}
 			server.getClass().getMethod("reset").invoke(server);
+			User.setCurrentUser(null);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
