@@ -34,6 +34,12 @@ class Acts {
 
 	static final String BAD_LOGIN = "用户名或密码错误";
 	static final int PAGE_SIZE = 10;
+	/** Upgrade fees by member level (go_alipay with level). */
+	static final Map<String, BigDecimal> LEVEL_PRICES = new HashMap<String, BigDecimal>();
+	static {
+		LEVEL_PRICES.put("vip", new BigDecimal("100.00"));
+		LEVEL_PRICES.put("gold", new BigDecimal("300.00"));
+	}
 
 	static class User {
 		String id, user_name, mobile, pwd, paypassword, level, is_merchant, parterlevel, hz, referee, sex;
@@ -211,6 +217,13 @@ class Acts {
 		m.content = "欢迎注册，" + name + "！请先完成实名认证。";
 		m.time = String.valueOf(System.currentTimeMillis() / 1000);
 		mData.messages.add(m);
+		if (referee != null) {
+			Message toReferee = new Message();
+			toReferee.user_id = referee.id;
+			toReferee.content = "您的好友" + name + "已通过您的推荐注册。";
+			toReferee.time = m.time;
+			mData.messages.add(toReferee);
+		}
 		return userReply(u, "注册成功");
 	}
 
@@ -416,11 +429,14 @@ class Acts {
 		String to = r.get("to_userid");
 		BigDecimal money = amount(r.get("money"));
 		if (money == null) { return fail("请输入正确的金额"); }
-		if (!level.isEmpty() && !level.equals("vip") && !level.equals("gold")) { return fail("会员等级不存在"); }
-		if (level.isEmpty() && to.isEmpty()) { return fail("请输入收款人"); }
+		BigDecimal price = LEVEL_PRICES.get(level);
+		if (!level.isEmpty() && price == null) { return fail("会员等级不存在"); }
+		// no receiver and no level: a recharge of the payer's own balance (Alipay/WeChat orders only)
+		if (level.isEmpty() && to.isEmpty() && payment.equals("-1")) { return fail("请输入收款人"); }
 		if (!level.isEmpty() && level.equals(u.level)) { return fail("您已是该等级会员"); }
+		if (price != null && money.compareTo(price) != 0) { return fail("升级费用为" + fmt(price) + "元"); }
 		User receiver = null;
-		if (level.isEmpty()) {
+		if (level.isEmpty() && !to.isEmpty()) {
 			receiver = findUser(to);
 			if (receiver == null) { return fail("收款用户不存在"); }
 			if (receiver == u) { return fail("不能向自己转账"); }
@@ -524,7 +540,8 @@ class Acts {
 			users = new HashSet<String>();
 			mLikes.put(s.id, users);
 		}
-		if (!users.add(u.id)) { return fail("您已经赞过了"); }
+		// A repeat like is not counted; the app reads the message of a status "1" reply and shows it.
+		if (!users.add(u.id)) { return ok("您已经赞过了"); }
 		s.likes++;
 		JsonObject o = ok("点赞完成");
 		o.addProperty("likes", String.valueOf(s.likes));

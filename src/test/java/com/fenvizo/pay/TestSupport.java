@@ -8,6 +8,10 @@ import android.os.Looper;
 import java.util.function.BooleanSupplier;
 
 import model.User;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import com.fenvizo.pay.activity.BaseActivity;
 import tools.JSONUtil;
 
 /**
@@ -21,7 +25,7 @@ public final class TestSupport {
 
 	/**
 	 * Starts the backend once (before any app class reads the settings), re-seeds its data and
-	 * logs out the user a previous test left in the shared static.
+	 * logs out the user a previous test left in the shared static and opens the double-tap guard.
 	 */
 	public static void backend() {
 		try {
@@ -35,6 +39,7 @@ public final class TestSupport {
 			}
 			server.getClass().getMethod("reset").invoke(server);
 			User.setCurrentUser(null);
+			ReflectionHelpers.setStaticField(BaseActivity.class, "lastClickTime", 0L);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

@@ -133,9 +133,9 @@ public class AddBankCardActivity extends BaseCityActivity{
 	
 	@OnClick(R.id.btn_add_bank_save)
 	public void save(View v){
-		// This branch has to agree with the visibility choice in initViews. "0" checks the
-		// personal fields, and any other value checks the company fields.
-		if (User.getCurrentUser().getIs_merchant().equals("0")) {
+		// Follows the visibility choice in initViews: "1" (merchant) checks the company fields, and
+		// any other value checks the personal fields.
+		if (!User.getCurrentUser().getIs_merchant().equals("1")) {
 			// 普通类型用户 不是集团
 			String bankName = mTvBankName.getText().toString();
 			String userName = mEtUserName.getText().toString();

@@ -261,7 +261,7 @@ public class ShopDetailActivity extends BaseActivity {
 			if (mShopLikeOperation.mMsg !=null && !mShopLikeOperation.mMsg.equals("")) {
 				if (mShopLikeOperation.mMsg.equals("点赞完成")) {
 					mLikesNum++;
-					mTvZan.setText("赞"+mLikesNum);
+					mTvZan.setText("赞 "+mLikesNum);
 				}else {
 					isZan = true;
 					mZanToast = mShopLikeOperation.mMsg;

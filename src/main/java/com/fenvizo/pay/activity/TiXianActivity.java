@@ -91,7 +91,7 @@ public class TiXianActivity extends BaseActivity {
 			} else if (!RegexUtils.isMoney(money)){
 				mEtMoney.setShakeAnimation();
 				showShortToast(R.string.money_err);
-			} else if(Integer.valueOf(money)%100==0&&Integer.valueOf(money)>0){
+			} else if(Double.valueOf(money)%100==0&&Double.valueOf(money)>0){
 				// mBankCode stays "" until a card is chosen in onActivityResult.
 				if (mBankCode.equals("")){
 					showShortToast(R.string.choose_bank);

@@ -12,6 +12,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -215,7 +216,7 @@ public abstract class BaseOperation {
 		}
 		return jsonRows;
 	}
-	// Appends the GET parameters as key=value pairs joined by '&'
+	// Appends the GET parameters as key=value pairs (values URL-encoded) joined by '&'
 	private String makeGetRequestUrl() {
 		String url = ROOT_URL + mSubUrl;
 		try {
@@ -227,7 +228,7 @@ public abstract class BaseOperation {
 					 Map.Entry<String,String> entry=it.next();  
 					 String key=entry.getKey();  
 					 String value=entry.getValue();  
-					 json += key + "=" + value + "&";  
+					 json += key + "=" + URLEncoder.encode(String.valueOf(value), "UTF-8") + "&";  
 				}
 				json = json.substring(0, json.length() -1);
 				
