@@ -76,6 +76,12 @@ public class LoginTest {
 	}
 
 	@Test
+	public void passwordWithSymbolsLogsIn() throws Exception {
+		assertTrue(ok("act=uc_change_pwd&email=demo&pwd=123456&new_pwd=a%26b%3Dc+1%23"));
+		assertEquals("demo", loggedIn("demo", "a&b=c 1#").getUser_name());
+	}
+
+	@Test
 	public void agreementOpensItsPage() {
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		click(a, R.id.tv_user_protocal);
