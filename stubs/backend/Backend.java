@@ -212,8 +212,8 @@ public class Backend {
 	}
 
 	/**
-	 * Parses k=v&k=v. Lenient, because the app does not URL-encode GET values: %XX and '+' are
-	 * decoded, a '%' not followed by two hex digits is kept as it is; bytes are read as UTF-8.
+	 * Parses k=v&k=v. Lenient: %XX and '+' are decoded, a '%' not followed by two hex digits is
+	 * kept as it is; bytes are read as UTF-8.
 	 */
 	static void parseForm(String raw, Map<String, String> into) {
 		if (raw == null || raw.isEmpty()) {

@@ -1,4 +1,4 @@
-// Plain stand-in for the BeeCloud billing SDK (no billing service is used): it stores the settings
+// Plain stand-in for the BeeCloud billing SDK (no billing service is used): it takes the settings
 // and answers unpaid for every payment. isPaid(orderId) is true only for an order that a test
 // itself marked with setPaidForTest; nothing in the app marks an order paid.
 package cn.beecloud;
@@ -8,21 +8,15 @@ import java.util.Set;
 
 public class BeeCloud {
 
-	private static boolean sSandbox;
-	private static String sAppId;
-	private static String sAppSecret;
 	private static final Set<String> sPaidForTest = new HashSet<String>();
 
 	private BeeCloud() {
 	}
 
 	public static void setSandbox(boolean sandbox) {
-		sSandbox = sandbox;
 	}
 
 	public static void setAppIdAndSecret(String appId, String appSecret) {
-		sAppId = appId;
-		sAppSecret = appSecret;
 	}
 
 	/** Payment query: unpaid, unless a test called setPaidForTest for this order. */

@@ -14,14 +14,6 @@ public class Order {
 		return order_id;
 	}
 
-	public String getMoney() {
-		return money;
-	}
-
-	public String getPayment_id() {
-		return payment_id;
-	}
-
 	public String getPay_status() {
 		return pay_status;
 	}

@@ -67,13 +67,6 @@ public class CustomerProgress extends Dialog {
 		}
 	}
 
-	/**
-	 * 提示文字
-	 */
-	public String getMessage() {
-		return mMsg;
-	}
-
 	private static int dip(Context context, float value) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				value, context.getResources().getDisplayMetrics());

@@ -1,6 +1,6 @@
 // Plain stand-in for ShareSDK's OnekeyShare (no share service is used): keeps what the app sets
 // and show() opens Android's own share chooser with a text/plain ACTION_SEND intent
-// (EXTRA_SUBJECT = title, EXTRA_TEXT = text + " " + url). The other values are kept but not sent.
+// (EXTRA_SUBJECT = title, EXTRA_TEXT = text + " " + url). The other values are not sent.
 package cn.sharesdk.onekeyshare;
 
 import android.app.Activity;
@@ -10,13 +10,8 @@ import android.content.Intent;
 public class OnekeyShare {
 
 	private String mTitle;
-	private String mTitleUrl;
 	private String mText;
-	private String mImageUrl;
 	private String mUrl;
-	private String mComment;
-	private String mSite;
-	private String mSiteUrl;
 
 	public OnekeyShare() {
 	}
@@ -29,7 +24,6 @@ public class OnekeyShare {
 	}
 
 	public void setTitleUrl(String titleUrl) {
-		mTitleUrl = titleUrl;
 	}
 
 	public void setText(String text) {
@@ -37,7 +31,6 @@ public class OnekeyShare {
 	}
 
 	public void setImageUrl(String imageUrl) {
-		mImageUrl = imageUrl;
 	}
 
 	public void setUrl(String url) {
@@ -45,15 +38,12 @@ public class OnekeyShare {
 	}
 
 	public void setComment(String comment) {
-		mComment = comment;
 	}
 
 	public void setSite(String site) {
-		mSite = site;
 	}
 
 	public void setSiteUrl(String siteUrl) {
-		mSiteUrl = siteUrl;
 	}
 
 	public void show(Context context) {

@@ -81,10 +81,6 @@ public class LocationClient {
 		mListener = listener;
 	}
 
-	public boolean isStarted() {
-		return mStarted;
-	}
-
 	/** Call on the main thread. */
 	public void start() {
 		if (mStarted) {

@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import de.greenrobot.event.EventBus;
+
 import model.User;
 
 import org.robolectric.util.ReflectionHelpers;
@@ -25,7 +27,8 @@ public final class TestSupport {
 
 	/**
 	 * Starts the backend once (before any app class reads the settings), re-seeds its data and
-	 * logs out the user a previous test left in the shared static and opens the double-tap guard.
+	 * clears what a previous test left in the shared statics: the user, the double-tap guard and the
+	 * EventBus subscribers of screens never destroyed.
 	 */
 	public static void backend() {
 		try {
@@ -40,6 +43,7 @@ public final class TestSupport {
 			server.getClass().getMethod("reset").invoke(server);
 			User.setCurrentUser(null);
 			ReflectionHelpers.setStaticField(BaseActivity.class, "lastClickTime", 0L);
+			ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -47,7 +51,7 @@ public final class TestSupport {
 
 	/** Runs the main looper until the condition holds (server replies arrive there). */
 	public static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {

@@ -70,9 +70,14 @@ public class ToolsTest {
 
 	@Test
 	public void unixTimeIsShownAsDateAndMinute() {
+		TimeZone zone = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-		assertEquals("2024-01-01 08:00", DataFormatUtils.getDateTime("1704067200"));
-		assertEquals("2024-01-01 08:00", DataFormatUtils.getDateTime("1704067200000"));
-		assertEquals("昨天", DataFormatUtils.getDateTime("昨天"));
+		try {
+			assertEquals("2024-01-01 08:00", DataFormatUtils.getDateTime("1704067200"));
+			assertEquals("2024-01-01 08:00", DataFormatUtils.getDateTime("1704067200000"));
+			assertEquals("昨天", DataFormatUtils.getDateTime("昨天"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }

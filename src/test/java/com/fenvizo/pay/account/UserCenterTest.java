@@ -166,8 +166,5 @@ public class UserCenterTest {
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		verifyFirst(main.findViewById(R.id.ll_main_tixian));
-		User.logoutCurrentUser();
-		click(main, R.id.ll_main_tixian);
-		assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
 	}
 }

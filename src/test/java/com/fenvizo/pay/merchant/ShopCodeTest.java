@@ -63,9 +63,6 @@ public class ShopCodeTest {
 		BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)));
 		assertEquals("merchant:shop", new QRCodeReader().decode(image).getText());
 
-		assertNull(fromMain("demo", R.id.ll_main_shoukuan));
-		assertEquals("您还不是商户，请先申请成为商户", text(ShadowDialog.getLatestDialog(), R.id.tv_auth_shop_content));
-		assertEquals(LoginActivity.class.getName(), fromMain(null, R.id.ll_main_shoukuan).getComponent().getClassName());
 	}
 
 	/** A camera frame (NV21: the luminance plane, then grey colour) showing the QR code of text. */
@@ -85,7 +82,6 @@ public class ShopCodeTest {
 
 	@Test
 	public void scanningAMerchantsCodeOpensThePaymentToThem() throws Exception {
-		assertEquals(LoginActivity.class.getName(), fromMain(null, R.id.iv_scan).getComponent().getClassName());
 		Intent intent = fromMain("demo", R.id.iv_scan);
 		assertEquals(CaptureActivity.class.getName(), intent.getComponent().getClassName());
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);

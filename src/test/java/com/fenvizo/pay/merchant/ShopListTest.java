@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J20 shops: pages, search, category, city (city picker), reset, empty picture, open a shop. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +103,7 @@ public class ShopListTest {
 		waitFor(() -> mList.getVisibility() == View.VISIBLE && rows(mList) == 10);
 		assertEquals("城市分类", text(mA, R.id.tv_sort_city) + text(mA, R.id.tv_sort_type));
 
+		waitFor(() -> !"".equals(ReflectionHelpers.getField(mA, "mLonLat")));
 		tap(mList, 2);
 		Intent detail = next();
 		assertEquals(ShopDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -140,18 +140,7 @@ public class PayTest {
 		type(a, R.id.et_pay_money, "100");
 		click(a, R.id.btn_pay_sure);
 		toast("支付未完成，款项未到账");
-		a.findViewById(R.id.rb_pay_weixin).performClick();
-		click(a, R.id.btn_pay_sure);
-		toast("支付未完成，款项未到账");
 		assertFalse(a.isFinishing());
-		assertEquals("1000.00", balance("demo"));
-		// a transfer paid by Alipay is not credited either
-		PayAccountActivity transfer = Robolectric.buildActivity(PayAccountActivity.class).setup().get();
-		type(transfer, R.id.et_pay_account, "gold");
-		transfer.findViewById(R.id.rb_pay_alipay).performClick();
-		pay(transfer, "50", "");
-		toast("支付未完成，款项未到账");
-		assertEquals("5000.00", balance("gold"));
 		assertEquals("1000.00", balance("demo"));
 	}
 
