@@ -15,9 +15,6 @@ public class Locations implements Serializable {
 	private Double lon;
 	private Double lat;
 
-	public Locations() {
-	}
-
 	public Locations(String address, Double lon, Double lat) {
 		this.address = address;
 		this.lon = lon;
@@ -37,21 +34,8 @@ public class Locations implements Serializable {
 		return lon;
 	}
 
-	public void setLon(Double lon) {
-		this.lon = lon;
-	}
-
 	/** Latitude, or null. */
 	public Double getLat() {
 		return lat;
-	}
-
-	public void setLat(Double lat) {
-		this.lat = lat;
-	}
-
-	@Override
-	public String toString() {
-		return "Locations{" + address + ", " + lon + "," + lat + "}";
 	}
 }
