@@ -1,5 +1,6 @@
 package com.fenvizo.pay;
 
+import static com.fenvizo.pay.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,9 +45,6 @@ public class StartTest {
 		TestSupport.backend();
 	}
 
-	private Intent next() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
 
 	@Test
 	public void splashOpensMainAfterTheFadeOrTheGestureCheck() {

@@ -3,7 +3,10 @@ package com.fenvizo.pay;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+
+import java.net.URL;
 
 import java.util.function.BooleanSupplier;
 
@@ -11,6 +14,8 @@ import de.greenrobot.event.EventBus;
 
 import model.User;
 
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.fenvizo.pay.activity.BaseActivity;
@@ -64,12 +69,21 @@ public final class TestSupport {
 		assertTrue("timed out waiting", condition.getAsBoolean());
 	}
 
+	/** A request of the test's own to the backend (not through the app), e.g. "act=login&…"; the reply. */
+	public static JSONObject server(String query) throws Exception {
+		URL url = new URL(System.getProperty("pay.url") + "/mapi/index.php?" + query);
+		return new JSONObject(new String(url.openStream().readAllBytes(), "UTF-8"));
+	}
+
+	/** The next screen the app started, or null. */
+	public static Intent next() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
 	/** Logs in through the server's login reply, as LoginOperation does. */
 	public static User login(String name, String pwd) {
 		try {
-			java.net.URL url = new java.net.URL(System.getProperty("pay.url")
-					+ "/mapi/index.php?act=login&email=" + name + "&pwd=" + pwd);
-			String json = new String(url.openStream().readAllBytes(), "UTF-8");
+			String json = server("act=login&email=" + name + "&pwd=" + pwd).toString();
 			User user = JSONUtil.fromJson(json, User.class);
 			user.setPwd(pwd);
 			User.setCurrentUser(user);

@@ -1,21 +1,17 @@
 package com.fenvizo.pay.account;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.util.Map;
 
-import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import com.fenvizo.pay.TestSupport;
 
 /** Helpers of the account tests. */
 final class Acc {
@@ -23,14 +19,8 @@ final class Acc {
 	private Acc() {
 	}
 
-	/** A request of the test's own to the backend (not through the app); the reply. */
-	static JSONObject call(String query) throws Exception {
-		URL url = new URL(System.getProperty("pay.url") + "/mapi/index.php?" + query);
-		return new JSONObject(new String(url.openStream().readAllBytes(), "UTF-8"));
-	}
-
 	static boolean ok(String query) throws Exception {
-		return "1".equals(call(query).getString("response_code"));
+		return "1".equals(TestSupport.server(query).getString("response_code"));
 	}
 
 	/** The SMS code the server last sent to this mobile: what the user reads on the phone. */
@@ -63,10 +53,6 @@ final class Acc {
 
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	static Intent next() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	/** The view under root that shows this text, or null. */

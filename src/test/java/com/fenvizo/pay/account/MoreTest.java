@@ -1,5 +1,6 @@
 package com.fenvizo.pay.account;
 
+import static com.fenvizo.pay.TestSupport.next;
 import static com.fenvizo.pay.account.Acc.*;
 import static org.junit.Assert.*;
 

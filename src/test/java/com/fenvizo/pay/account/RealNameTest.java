@@ -1,5 +1,7 @@
 package com.fenvizo.pay.account;
 
+import static com.fenvizo.pay.TestSupport.next;
+import static com.fenvizo.pay.TestSupport.server;
 import static com.fenvizo.pay.account.Acc.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,7 +79,7 @@ public class RealNameTest {
 		click(a, R.id.et_safe_setting_hint_text);
 		TestSupport.waitFor(() -> a.isFinishing());
 		assertEquals("保存成功", toast());
-		JSONObject user = call("act=login&email=demo&pwd=123456");
+		JSONObject user = server("act=login&email=demo&pwd=123456");
 		assertEquals("1", user.getString("identify_status"));
 		assertEquals("张三", user.getString("identify_name"));
 		assertEquals("0", user.getString("sex"));
@@ -133,7 +135,7 @@ public class RealNameTest {
 		click(a, R.id.btn_auth_name_sure);
 		TestSupport.waitFor(() -> a.isFinishing());
 		assertEquals("提交成功,等待审核", toast());
-		JSONObject user = call("act=login&email=demo&pwd=123456");
+		JSONObject user = server("act=login&email=demo&pwd=123456");
 		assertEquals("2", user.getString("identify_status"));
 		assertEquals("李四", user.getString("identify_name"));
 	}

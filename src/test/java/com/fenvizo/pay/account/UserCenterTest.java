@@ -1,5 +1,6 @@
 package com.fenvizo.pay.account;
 
+import static com.fenvizo.pay.TestSupport.next;
 import static com.fenvizo.pay.account.Acc.*;
 import static org.junit.Assert.*;
 
@@ -12,7 +13,6 @@ import com.fenvizo.pay.R;
 import com.fenvizo.pay.TestSupport;
 import com.fenvizo.pay.activity.BecomePartnerActivity;
 import com.fenvizo.pay.activity.BecomeTraderActivity;
-import com.fenvizo.pay.activity.LoginActivity;
 import com.fenvizo.pay.activity.MainActivity;
 import com.fenvizo.pay.activity.SafeSettingActivity;
 import com.fenvizo.pay.activity.TiXianActivity;

@@ -1,13 +1,13 @@
 package com.fenvizo.pay.merchant;
 
 import static com.fenvizo.pay.TestSupport.waitFor;
-import static com.fenvizo.pay.merchant.Shops.next;
+import static com.fenvizo.pay.TestSupport.next;
+import static com.fenvizo.pay.TestSupport.server;
 import static com.fenvizo.pay.merchant.Shops.text;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListAdapter;
 
 import com.fenvizo.pay.R;
@@ -110,7 +110,7 @@ public class BecomePartnerTest {
 		}
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("[user]", events.mGot.toString());
-		assertEquals("5", Shops.act("login&email=gold&pwd=123456").getString("parterlevel"));
+		assertEquals("5", server("act=login&email=gold&pwd=123456").getString("parterlevel"));
 	}
 
 	@Test

@@ -2,7 +2,8 @@ package com.fenvizo.pay.merchant;
 
 import static com.fenvizo.pay.TestSupport.waitFor;
 import static com.fenvizo.pay.merchant.Shops.byText;
-import static com.fenvizo.pay.merchant.Shops.next;
+import static com.fenvizo.pay.TestSupport.next;
+import static com.fenvizo.pay.TestSupport.server;
 import static com.fenvizo.pay.merchant.Shops.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -168,7 +169,7 @@ public class BecomeTraderTest {
 		}
 		assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
 		assertEquals("[user]", events.mGot.toString());
-		assertEquals("2", Shops.act("login&email=gold&pwd=123456").getString("is_merchant"));
+		assertEquals("2", server("act=login&email=gold&pwd=123456").getString("is_merchant"));
 
 		// under review: the partner screen's merchant button says so
 		TestSupport.login("gold", "123456");

@@ -1,7 +1,8 @@
 package com.fenvizo.pay.merchant;
 
 import static com.fenvizo.pay.TestSupport.waitFor;
-import static com.fenvizo.pay.merchant.Shops.next;
+import static com.fenvizo.pay.TestSupport.next;
+import static com.fenvizo.pay.TestSupport.server;
 import static com.fenvizo.pay.merchant.Shops.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.*;
 public class ShopDetailTest {
 
 	private static String likes() throws Exception {
-		return Shops.act("shop_detail&email=demo&pwd=123456&id=1").getJSONObject("shop").getString("likes");
+		return server("act=shop_detail&email=demo&pwd=123456&id=1").getJSONObject("shop").getString("likes");
 	}
 
 	@Test

@@ -1,7 +1,7 @@
 package com.fenvizo.pay.merchant;
 
 import static com.fenvizo.pay.TestSupport.waitFor;
-import static com.fenvizo.pay.merchant.Shops.next;
+import static com.fenvizo.pay.TestSupport.next;
 import static com.fenvizo.pay.merchant.Shops.rows;
 import static com.fenvizo.pay.merchant.Shops.tap;
 import static com.fenvizo.pay.merchant.Shops.text;

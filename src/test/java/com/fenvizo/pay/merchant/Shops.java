@@ -10,9 +10,6 @@ import android.widget.*;
 
 import com.fenvizo.pay.TestSupport;
 
-import java.net.URL;
-
-import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -20,16 +17,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 final class Shops {
 
 	private Shops() {
-	}
-
-	/** Asks the backend replacement directly, e.g. act("login&email=gold&pwd=123456"). */
-	static JSONObject act(String query) throws Exception {
-		URL url = new URL(System.getProperty("pay.url") + "/mapi/index.php?act=" + query);
-		return new JSONObject(new String(url.openStream().readAllBytes(), "UTF-8"));
-	}
-
-	static Intent next() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	static void position(double lon, double lat) {

@@ -1,5 +1,6 @@
 package com.fenvizo.pay.messages;
 
+import static com.fenvizo.pay.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -47,9 +48,6 @@ public class GestureTest {
 		TestSupport.backend();
 	}
 
-	private Intent next() {
-		return shadowOf(mApp).getNextStartedActivity();
-	}
 
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T start(Intent intent) throws Exception {

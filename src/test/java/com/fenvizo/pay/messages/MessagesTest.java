@@ -1,14 +1,14 @@
 package com.fenvizo.pay.messages;
 
+import static com.fenvizo.pay.TestSupport.next;
+import static com.fenvizo.pay.TestSupport.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.ab.view.pullview.AbPullListView;
@@ -37,21 +36,12 @@ public class MessagesTest {
 		TestSupport.backend();
 	}
 
-	static JSONObject server(String query) throws Exception {
-		URL url = new URL(System.getProperty("pay.url") + "/mapi/index.php?" + query);
-		return new JSONObject(new String(url.openStream().readAllBytes(), "UTF-8"));
-	}
-
 	/** Registers a new user through the server, naming the given referee. */
 	static void registerReferral(String name, String mobile, String referee) throws Exception {
 		String code = server("act=send_register_code&mobile=" + mobile).getString("verify_code");
 		JSONObject reply = server("act=register&user_name=" + name + "&user_pwd=123456&user_pwd_confirm=123456&mobile="
 				+ mobile + "&mobile_code=" + code + "&referee=" + referee);
 		assertEquals("1", reply.getString("response_code"));
-	}
-
-	private static Intent next() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	private static String text(ListView list, int position, int id) {

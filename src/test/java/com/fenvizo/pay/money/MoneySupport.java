@@ -16,7 +16,6 @@ import com.fenvizo.pay.TestSupport;
 import com.fenvizo.pay.activity.BaseActivity;
 
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,9 +32,7 @@ final class MoneySupport {
 
 	/** An act of a seed user (login password 123456) on the backend replacement. */
 	static JSONObject act(String user, String act, String params) throws Exception {
-		URL url = new URL(System.getProperty("pay.url") + "/mapi/index.php?act=" + act + "&email=" + user
-				+ "&pwd=123456" + params);
-		return new JSONObject(new String(url.openStream().readAllBytes(), "UTF-8"));
+		return TestSupport.server("act=" + act + "&email=" + user + "&pwd=123456" + params);
 	}
 
 	static String balance(String user) throws Exception {
