@@ -316,7 +316,7 @@ class Acts {
 				o.addProperty("bank_name", bankName(c.bank_id));
 				o.addProperty("real_name", c.real_name);
 				o.addProperty("bankcode", c.bankcard);
-				o.addProperty("img", r.mBase + "/mapi/image/bank" + c.bank_id + ".png");
+				o.addProperty("img", r.mBase + "/mapi/image/bank.png");
 				list.add(o);
 			}
 		}

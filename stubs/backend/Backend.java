@@ -2,7 +2,9 @@
  * Backend replacement (stand-in for the app's server): serves /mapi/index.php (every act the app
  * sends, see Acts), the help pages /wap/index.php?ctl=gethelp&type=N and a plain stand-in for the
  * map coordinate service (/geoconv/v1/, answers the coordinates it is given), keeping all data in
- * memory, seeded from seed.json beside this class. Binds 127.0.0.1 only.
+ * memory, seeded from seed.json beside this class. The pictures its data names (shop photos, bank
+ * logos) are plain placeholder PNGs in image/ beside it, served under /mapi/image/. Binds 127.0.0.1
+ * only.
  */
 package backend;
 
@@ -131,6 +133,10 @@ public class Backend {
 							+ "<meta name=\"viewport\" content=\"width=device-width\"><title>" + t + "</title></head><body><h1>" + t
 							+ "</h1><p>" + t + "的说明内容。如有疑问请联系客服。</p></body></html>");
 				}
+			} else if (path.matches("/mapi/image/\\w+\\.png") && Backend.class.getResource(path.substring(6)) != null) {
+				try (InputStream in = Backend.class.getResourceAsStream(path.substring(6))) {
+					send(ex, 200, "image/png", in.readAllBytes());
+				}
 			} else if ("/geoconv/v1/".equals(path) || "/geoconv/v1".equals(path)) {
 				send(ex, 200, "application/json; charset=utf-8", GSON.toJson(geoconv(req.get("coords"))));
 			} else {
@@ -183,7 +189,10 @@ public class Backend {
 	}
 
 	private static void send(HttpExchange ex, int code, String type, String body) throws IOException {
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		send(ex, code, type, body.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(code, bytes.length);
 		OutputStream out = ex.getResponseBody();

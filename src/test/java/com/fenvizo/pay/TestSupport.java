@@ -4,7 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import java.net.URL;
 
@@ -67,6 +70,12 @@ public final class TestSupport {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue("timed out waiting", condition.getAsBoolean());
+	}
+
+	/** Waits until the view shows a picture (the image loader sets none before it arrives); its bitmap. */
+	public static Bitmap picture(ImageView view) {
+		waitFor(() -> view.getDrawable() instanceof BitmapDrawable);
+		return ((BitmapDrawable) view.getDrawable()).getBitmap();
 	}
 
 	/** A request of the test's own to the backend (not through the app), e.g. "act=login&…"; the reply. */

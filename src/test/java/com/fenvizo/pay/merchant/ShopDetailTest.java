@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.*;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.view.ViewGroup;
 
 import com.fenvizo.pay.R;
@@ -76,16 +77,18 @@ public class ShopDetailTest {
 		assertTrue(url, url.contains("sn=1$$$$113.3000000,23.1000000$$我的位置"));
 		assertTrue(url, url.contains("en=1$$$$113.3245000,23.1367000$$川味小馆"));
 
-		// the photo opens the picture viewer
+		// the photo shows, and opens the picture viewer, which shows it too
 		ViewGroup pager = (ViewGroup) ((ViewGroup) a.findViewById(R.id.show_view_pic)).getChildAt(0);
+		assertEquals(64, TestSupport.picture((ImageView) pager.getChildAt(0)).getWidth());
 		pager.getChildAt(0).performClick();
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent photos = next();
 		assertEquals(ImagePagerActivity.class.getName(), photos.getComponent().getClassName());
-		assertEquals(Arrays.asList(BaseOperation.URL + "/mapi/image/shop1.png"), photos.getSerializableExtra("image_urls"));
+		assertEquals(Arrays.asList(BaseOperation.URL + "/mapi/image/shop.png"), photos.getSerializableExtra("image_urls"));
 		assertEquals(0, photos.getIntExtra("image_index", -1));
 		ImagePagerActivity viewer = Robolectric.buildActivity(ImagePagerActivity.class, photos).setup().get();
 		assertEquals("1/1", text(viewer, R.id.tv_image_pager_index));
+		assertEquals(64, TestSupport.picture((ImageView) viewer.findViewById(R.id.iv_image_detail)).getWidth());
 		viewer.findViewById(R.id.iv_image_detail).performClick();
 		assertTrue(viewer.isFinishing());
 	}

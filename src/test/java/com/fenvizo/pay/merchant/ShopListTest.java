@@ -24,7 +24,7 @@ import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J20 shops: pages, search, category, city (city picker), reset, empty picture, open a shop. */
+/** J20 shops: pages, photos, search, category, city (city picker), reset, empty picture, open a shop. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopListTest {
 
@@ -50,6 +50,8 @@ public class ShopListTest {
 		waitFor(() -> rows(mList) == 10);
 		assertEquals("川味小馆", first());
 		assertEquals("赞  12", text(mList.getAdapter().getView(1, null, mList), R.id.tv_shop_list_item_zan));
+		ImageView photo = mList.getAdapter().getView(1, null, mList).findViewById(R.id.iv_shop_list_item_pic);
+		assertEquals(64, TestSupport.picture(photo).getWidth());
 		// the footer loads page 2 of 2, then goes away
 		tap(mList, mList.getAdapter().getCount() - 1);
 		waitFor(() -> rows(mList) == 12);

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.ab.view.pullview.AbPullListView;
@@ -73,6 +74,8 @@ public class BankCardTest {
 		View first = row(lv, 0);
 		assertEquals("王*", text(first, R.id.bank_card_item_name));
 		assertEquals("62**********7890", text(first, R.id.bank_card_item_code));
+		// the bank's logo, served by the backend (48 wide, the shop photos 64)
+		assertEquals(48, TestSupport.picture((ImageView) first.findViewById(R.id.iv_bank_card_item_bank_name)).getWidth());
 		assertEquals("62**********1234", text(row(lv, 1), R.id.bank_card_item_code));
 		// tapping a card outside the withdrawal's pick mode does nothing
 		lv.performItemClick(first, 1, 0);
