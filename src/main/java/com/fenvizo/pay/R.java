@@ -2683,6 +2683,7 @@ public final class R {
 		public static final int tv_gesture_hint = 0x7f0803c1;
 		public static final int iv_my_code = 0x7f0803c2;
 		public static final int tv_my_code_link = 0x7f0803c3;
+		public static final int llyt_more_activity_auth_name = 0x7f0803c4;
 		public static final int rg_pay_way = 0x7f080340;
 		public static final int rb_pay_yue = 0x7f080341;
 		public static final int rb_pay_alipay = 0x7f080342;

@@ -139,6 +139,16 @@ public class MoreActivity extends BaseActivity {
 	}
 
 	/**
+	 * 实名认证
+	 * 
+	 * @param v
+	 */
+	@OnClick(R.id.llyt_more_activity_auth_name)
+	public void authName(View v) {
+		intentActivity(AuthNameActivity.class);
+	}
+
+	/**
 	 * 修改手势密码
 	 * 
 	 * @param v

@@ -14,6 +14,8 @@ import android.view.View;
 import com.fenvizo.pay.R;
 import com.fenvizo.pay.TestSupport;
 import com.fenvizo.pay.activity.AuthNameActivity;
+import com.fenvizo.pay.activity.LoginActivity;
+import com.fenvizo.pay.activity.MoreActivity;
 import com.fenvizo.pay.activity.SafeSettingActivity;
 
 import java.io.File;
@@ -29,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18 real-name verification with an SMS code, J19 with ID photos. */
+/** J18 real-name verification with an SMS code, J19 with ID photos (opened from More). */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
 
@@ -109,9 +111,15 @@ public class RealNameTest {
 	}
 
 	@Test
-	public void verifyWithIdPhotos() throws Exception {
+	public void verifyWithIdPhotosFromMore() throws Exception {
+		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		click(more, R.id.llyt_more_activity_auth_name);
+		assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
 		TestSupport.login("demo", "123456");
-		AuthNameActivity a = Robolectric.buildActivity(AuthNameActivity.class).setup().get();
+		click(more, R.id.llyt_more_activity_auth_name);
+		Intent open = next();
+		assertEquals(AuthNameActivity.class.getName(), open.getComponent().getClassName());
+		AuthNameActivity a = Robolectric.buildActivity(AuthNameActivity.class, open).setup().get();
 		click(a, R.id.btn_auth_name_sure);
 		assertEquals("请输入真实姓名", toast());
 		type(a, R.id.et_auth_name_real_name, "李四");
