@@ -2,10 +2,11 @@
 // the position from Android's own LocationManager and the address from Android's Geocoder, both
 // of which Robolectric lets a test set (ShadowLocationManager.setLastKnownLocation /
 // simulateLocation, ShadowGeocoder.setFromLocation on the Geocoder handed in).
-// start(): takes the last known position (GPS provider first, then NETWORK) and also listens for
-// new positions from both providers; each position is looked up in the Geocoder on a background
-// thread and then handed to the Listener on the main thread. stop() stops listening, and a result
-// still on its way is dropped. Without location permission or providers nothing is delivered.
+// start() gives one position, as the SDK does when no scan interval is set: the last known one
+// (GPS provider first, then NETWORK), or else the first new position from either provider, after
+// which it stops listening. The position is looked up in the Geocoder on a background thread and
+// then handed to the Listener on the main thread. stop() stops listening, and a result still on its
+// way is dropped. Without location permission or providers nothing is delivered.
 package com.baidu.location;
 
 import java.util.List;
@@ -32,8 +33,6 @@ public class LocationClient {
 	}
 
 	private static final String[] PROVIDERS = { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER };
-	private static final long MIN_TIME_MS = 10000;
-	private static final float MIN_DISTANCE_M = 10;
 
 	private static final ExecutorService GEOCODER_THREAD = Executors.newSingleThreadExecutor(new ThreadFactory() {
 		@Override
@@ -49,11 +48,15 @@ public class LocationClient {
 	private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 	private Listener mListener;
 	private volatile boolean mStarted;
+	private boolean mListening;
 
 	private final LocationListener mUpdates = new LocationListener() {
 		@Override
 		public void onLocationChanged(Location location) {
-			deliver(location);
+			if (mListening) {
+				stopListening();
+				deliver(location);
+			}
 		}
 
 		@Override
@@ -102,15 +105,17 @@ public class LocationClient {
 				break;
 			}
 		}
+		if (last != null) {
+			deliver(last);
+			return;
+		}
+		mListening = true;
 		for (String provider : PROVIDERS) {
 			try {
-				manager.requestLocationUpdates(provider, MIN_TIME_MS, MIN_DISTANCE_M, mUpdates, Looper.getMainLooper());
+				manager.requestLocationUpdates(provider, 0, 0, mUpdates, Looper.getMainLooper());
 			} catch (RuntimeException e) {
 				// no permission or no such provider
 			}
-		}
-		if (last != null) {
-			deliver(last);
 		}
 	}
 
@@ -119,6 +124,14 @@ public class LocationClient {
 			return;
 		}
 		mStarted = false;
+		stopListening();
+	}
+
+	private void stopListening() {
+		if (!mListening) {
+			return;
+		}
+		mListening = false;
 		LocationManager manager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
 		if (manager != null) {
 			try {

@@ -9,17 +9,17 @@ import android.os.Handler;
 import com.baidu.location.LocationClient;
 
 /**
- * Starts location clients for the screens. Each position found is posted to the screen's handler
- * as Message what = {@link #MSG_LOCATION} (1), obj = {@link Locations} (address text, longitude,
- * latitude), and also handed to the optional listener. Positions keep coming until the screen
- * calls LocationClient.stop().
+ * Starts location clients for the screens. Each client finds one position (the last known one, or
+ * else the first new one), posted to the screen's handler as Message what = {@link #MSG_LOCATION}
+ * (1), obj = {@link Locations} (address text, longitude, latitude), and also handed to the optional
+ * listener. LocationClient.stop() drops a position still on its way.
  */
 public class LocationUtil {
 
 	/** Message.what of a located position. */
 	public static final int MSG_LOCATION = 1;
 
-	/** Optional second receiver of each position, called on the main thread before the message is sent. */
+	/** Optional second receiver of the position, called on the main thread before the message is sent. */
 	public interface OnLocationListener {
 		void onLocation(Locations location);
 	}
@@ -51,8 +51,8 @@ public class LocationUtil {
 	/**
 	 * Creates and starts a client. Call on the main thread.
 	 *
-	 * @param handler  receives Message what 1, obj Locations, for each position (may be null)
-	 * @param listener also receives each Locations (may be null; the screens pass null)
+	 * @param handler  receives Message what 1, obj Locations, for the position (may be null)
+	 * @param listener also receives the Locations (may be null; the screens pass null)
 	 */
 	public LocationClient createLocationClient(final Handler handler, final OnLocationListener listener) {
 		LocationClient client = new LocationClient(mContext, mGeocoder);

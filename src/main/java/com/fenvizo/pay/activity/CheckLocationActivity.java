@@ -86,20 +86,17 @@ public class CheckLocationActivity extends BaseActivity {
 	}
 
 	/**
-	 * 第一次定位结果：显示经纬度和地址，之后停止定位，以免覆盖用户修改的地址
+	 * 定位结果：显示经纬度和地址（已输入的地址不覆盖）
 	 */
 	class MyHandle extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == LocationUtil.MSG_LOCATION && msg.obj != null && mLocation == null) {
+			if (msg.what == LocationUtil.MSG_LOCATION && msg.obj != null) {
 				mLocation = (Locations) msg.obj;
 				mTvLonLat.setText("经度：" + mLocation.getLon() + "  纬度：" + mLocation.getLat());
 				if (TextUtils.isEmpty(mEtAddress.getText())) {
 					mEtAddress.setText(mLocation.getAddress());
-				}
-				if (lc != null) {
-					lc.stop();
 				}
 			}
 		}

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Address;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.*;
 
 import com.example.my_library_baidumap.LocationUtil;
@@ -24,6 +25,7 @@ import com.fenvizo.pay.activity.*;
 import de.greenrobot.event.EventBus;
 
 import java.io.*;
+import java.time.Duration;
 import java.util.*;
 
 import org.junit.*;
@@ -31,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** J17 become merchant: form rules, pickers, description editor, address, photos, submit. */
+/** J17 become merchant: form rules, pickers, description editor, address (kept after a new position), photos, submit. */
 @RunWith(RobolectricTestRunner.class)
 public class BecomeTraderTest {
 
@@ -121,8 +123,11 @@ public class BecomeTraderTest {
 		assertEquals("请填写详细地址", submit());
 		type(R.id.et_address, "体育西路");
 		assertEquals("请选择商铺地址", submit());
-		// the position and its address from CheckLocationActivity, the address edited there
+		// the phone's first position fills in its address
 		located();
+		Shops.report(113.33, 23.13);
+		waitFor(() -> PLACE.equals(text(mA, R.id.et_address)));
+		// the position and its address from CheckLocationActivity, the address edited there
 		byText(mA, "选择位置").performClick();
 		Intent where = next();
 		assertEquals(CheckLocationActivity.class.getName(), where.getComponent().getClassName());
@@ -138,6 +143,12 @@ public class BecomeTraderTest {
 		check.findViewById(R.id.btn_check_location_sure).performClick();
 		assertTrue(check.isFinishing());
 		shadowOf(mA).receiveResult(where, Activity.RESULT_OK, shadowOf(check).getResultIntent());
+		assertEquals(PLACE + "201室", text(mA, R.id.et_address));
+		// a position 12 s later and 1 km away leaves the chosen address as it is
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+		Shops.report(113.34, 23.14);
+		long until = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > until);
 		assertEquals(PLACE + "201室", text(mA, R.id.et_address));
 
 		assertEquals("请填写电话", submit());

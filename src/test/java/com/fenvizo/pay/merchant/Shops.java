@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.*;
 import android.location.*;
+import android.os.SystemClock;
 import android.view.*;
 import android.widget.*;
 
@@ -20,13 +21,25 @@ final class Shops {
 	}
 
 	static void position(double lon, double lat) {
+		shadowOf(manager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, location(lon, lat));
+	}
+
+	/** The phone reports a new position to whoever listens for one. */
+	static void report(double lon, double lat) {
+		shadowOf(manager()).simulateLocation(location(lon, lat));
+	}
+
+	private static LocationManager manager() {
+		return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+	}
+
+	private static Location location(double lon, double lat) {
 		Location l = new Location(LocationManager.GPS_PROVIDER);
 		l.setLongitude(lon);
 		l.setLatitude(lat);
 		l.setTime(System.currentTimeMillis());
-		LocationManager m = (LocationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(m).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		return l;
 	}
 
 	/** Data rows of a list (no header or footer rows). */
