@@ -127,13 +127,16 @@ public class ShopDetailActivity extends BaseActivity {
 	@OnClick(R.id.tv_shop_detail_navigation)
 	public void navigation(View v) {
 		if (!mLonLat.equals("")) {// 可以获取自己坐标
-			if (mResults!= null&& mResults.size() != 0) {// 已经转换过坐标
+			if (mResults!= null&& mResults.size() >= 2) {// 已经转换过坐标
 				initWebAddress();
 			}else {// 没有转换过
 				getAddressLon(mLonLat, mShop.getLongitude()+","+mShop.getLatitude());
 			}
 		}else {
 			// 获取定位
+			if (lc != null) {
+				lc.stop();
+			}
 			LocationUtil lu = LocationUtil.getInstance(getApplicationContext());
 			lc = lu.createLocationClient(new MyHandle(), null);
 		}
@@ -175,7 +178,8 @@ public class ShopDetailActivity extends BaseActivity {
 						JSONArray jsonarry = JsonUtils.jsonArray(JsonUtils
 								.jsonObject(responseInfo.result), "result");
 						DecimalFormat decfmt = new DecimalFormat("##0.0000000");// 保留7位小数
-						for (int i = 0; i < jsonarry.length(); i++) {
+						mResults.clear();
+						for (int i = 0; jsonarry != null && i < jsonarry.length(); i++) {
 							try {
 								JSONObject josnObj = (JSONObject) jsonarry
 										.get(i);
@@ -195,7 +199,7 @@ public class ShopDetailActivity extends BaseActivity {
 
 						}
 
-						if (mResults != null) {
+						if (mResults.size() >= 2) {
 							initWebAddress();
 						}
 					}

@@ -69,6 +69,14 @@ public class ShopDetailTest {
 		Intent dial = next();
 		assertEquals(Intent.ACTION_CALL + " tel:020-80000001", dial.getAction() + " " + dial.getData());
 
+		// a map service answering with no coordinates: nothing opens; a later tap still navigates
+		String map = System.getProperty("pay.map.url");
+		System.setProperty("pay.map.url", BaseOperation.URL + "/mapi/index.php?act=&");
+		a.findViewById(R.id.tv_shop_detail_navigation).performClick();
+		Dialog wait = ShadowDialog.getLatestDialog();
+		waitFor(() -> !wait.isShowing());
+		assertNull(shadowOf(a).peekNextStartedActivity());
+		System.setProperty("pay.map.url", map);
 		a.findViewById(R.id.tv_shop_detail_navigation).performClick();
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent web = next();
