@@ -240,8 +240,9 @@ public class MoreActivity extends BaseActivity {
 						case 3: // time out
 							Toast.makeText(MoreActivity.this, "超时",
 									Toast.LENGTH_SHORT).show();
-							UmengUpdateAgent.showUpdateDialog(MoreActivity.this,
-									arg1);
+							if (arg1 != null)
+								UmengUpdateAgent.showUpdateDialog(MoreActivity.this,
+										arg1);
 							break;
 						}
 					}
@@ -292,6 +293,14 @@ public class MoreActivity extends BaseActivity {
 			}
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mSettingUserActivity == this) {
+			mSettingUserActivity = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -75,6 +75,8 @@ public class BankCardAdapter extends BaseAdapter {
 						+ name.substring(name.length() - 1, name.length());
 				myHolder.mTvName.setText(name);
 			}
+		} else {
+			myHolder.mTvName.setText("");
 		}
 		String code = bank.getBankcode();
 		// Keeps the first 2 and last 4 characters with ten fixed stars between, whatever the

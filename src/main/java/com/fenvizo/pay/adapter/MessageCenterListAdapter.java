@@ -72,6 +72,8 @@ public class MessageCenterListAdapter extends BaseAdapter {
 		if (message.getTime() != null && !message.getTime().equals("")) {
 			myHolder.mTvTime.setText(DataFormatUtils.getDateTime(message
 					.getTime()));
+		} else {
+			myHolder.mTvTime.setText("");
 		}
 		return convertView;
 	}

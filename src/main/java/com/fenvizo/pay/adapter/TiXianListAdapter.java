@@ -72,6 +72,8 @@ public class TiXianListAdapter extends BaseAdapter {
 				+ "元");
 		if (money.getCreate_time() != null && !money.getCreate_time().equals("")) {
 			myHolder.mTvTime.setText(money.getCreate_time());
+		} else {
+			myHolder.mTvTime.setText("");
 		}
 		// The reply line is shown only for a non-empty reply; otherwise it is hidden. Both
 		// branches set visibility, so recycled rows are reset.

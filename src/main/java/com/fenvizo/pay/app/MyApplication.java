@@ -147,6 +147,9 @@ public class MyApplication extends Application {
 		} finally {
 			try {
 				ois.close();
+			} catch (Exception e) {
+			}
+			try {
 				fis.close();
 			} catch (Exception e) {
 			}

@@ -54,10 +54,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	 * 隐藏键盘的方法
 	 */
 	protected void hideKey() {
-		((InputMethodManager) getActivity().getSystemService(
-				Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-				getActivity().getCurrentFocus().getWindowToken(),
-				InputMethodManager.HIDE_NOT_ALWAYS);
+		if (getActivity().getCurrentFocus() != null)
+			((InputMethodManager) getActivity().getSystemService(
+					Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
+					getActivity().getCurrentFocus().getWindowToken(),
+					InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	/**
