@@ -26,7 +26,7 @@ import tools.IsNetWork;
 import tools.JsonUtils;
 
 public abstract class BaseOperation {
-	public static String URL = System.getProperty("pay.url", "http://203.0.113.10");
+	public static String URL = System.getProperty("pay.url", "https://203.0.113.10");
 	public static String ROOT_URL = URL + "/mapi/index.php?";
 	private int TIMEOUT = 8000;
 	
