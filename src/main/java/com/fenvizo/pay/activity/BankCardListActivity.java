@@ -60,7 +60,7 @@ public class BankCardListActivity extends BaseActivity {
 
 	private void getData() {
 		BankUserListOpearation operation = new BankUserListOpearation();
-		operation.startGetRequest(BankCardListActivity.this);
+		operation.startPostRequest(BankCardListActivity.this);
 	}
 
 	private void initViews() {

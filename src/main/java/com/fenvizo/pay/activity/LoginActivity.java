@@ -110,7 +110,7 @@ public class LoginActivity extends BaseActivity {
 			hideKey();
 			showWaitingDialog();
 			LoginOperation mLoginOperation = new LoginOperation(name, password);
-			mLoginOperation.startGetRequest(this);
+			mLoginOperation.startPostRequest(this);
 		}
 
 	}

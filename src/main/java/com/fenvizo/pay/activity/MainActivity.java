@@ -349,7 +349,7 @@ public void onEventMainThread(String operType){
 	}
 	private void getUserInfo(){
 		LoginOperation mLoginOperation = new LoginOperation(User.getCurrentUser().getUser_name(), User.getCurrentUser().getPwd());
-		mLoginOperation.startGetRequest(this);
+		mLoginOperation.startPostRequest(this);
 	}
 	private Dialog mDialogShop;
 	private void showToastShopDialog() {

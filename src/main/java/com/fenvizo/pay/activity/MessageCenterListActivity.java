@@ -74,7 +74,7 @@ public class MessageCenterListActivity extends BaseActivity {
 	}
 	private void getData() {
 		MessageCenterListOpearation opearation = new MessageCenterListOpearation();
-		opearation.startGetRequest(this);
+		opearation.startPostRequest(this);
 	}
 	@Override
 	public void didSucceed(BaseOperation operation) {

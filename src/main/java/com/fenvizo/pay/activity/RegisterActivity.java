@@ -59,7 +59,7 @@ public class RegisterActivity extends SmsCodeActivity {
 			hideKey();
 			showWaitingDialog();
 			new RegisterOperation(name, getEditTextValue(mEtReferee), code,
-					phone, pwd).startGetRequest(this);
+					phone, pwd).startPostRequest(this);
 		}
 	}
 

@@ -78,7 +78,7 @@ public class SafeSettingActivity extends BaseActivity {
 				.getCurrentUser().getUser_name(), User.getCurrentUser()
 				.getPwd());
 		
-		mLoginOperation.startGetRequest(this);
+		mLoginOperation.startPostRequest(this);
 	}
 	
 	private void setUserInfo(User user) {
@@ -205,7 +205,7 @@ public class SafeSettingActivity extends BaseActivity {
 					if (!isFastDoubleClick()) {
 						showWaitingDialog();
 						SendCodeOperation operation = new SendCodeOperation("security_send_verify_code", mTvPhone.getText().toString(), true);
-						operation.startGetRequest(this);
+						operation.startPostRequest(this);
 					}	
 				}
 				

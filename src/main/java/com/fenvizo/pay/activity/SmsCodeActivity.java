@@ -43,7 +43,7 @@ abstract class SmsCodeActivity extends BaseActivity {
 			SendCodeOperation operation = codeOperation();
 			if (operation != null && !mCountDown.isCounting()) {
 				showWaitingDialog();
-				operation.startGetRequest(this);
+				operation.startPostRequest(this);
 			}
 			break;
 		case R.id.btn_submit:

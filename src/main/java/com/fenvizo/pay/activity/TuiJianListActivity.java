@@ -53,7 +53,7 @@ public class TuiJianListActivity extends BaseActivity {
 	}
 
 	private void getData() {
-		new TuiJianListOpearation().startGetRequest(this);
+		new TuiJianListOpearation().startPostRequest(this);
 	}
 
 	@Override

@@ -1,7 +1,8 @@
 package com.fenvizo.pay.operation;
 
+import com.loopj.android.http.RequestParams;
+
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import model.Bank;
 import model.User;
@@ -21,11 +22,11 @@ public class BankUserListOpearation extends BaseOperation {
 
 	@Override
 	protected void initParams() {
-		mGetParamsMap = new HashMap<String, String>();
-		mGetParamsMap.put("act", "uc_bank_list");
+		mPostParams = new RequestParams();
+		mPostParams.put("act", "uc_bank_list");
 		if (User.getCurrentUser() != null) {
-			mGetParamsMap.put("email", User.getCurrentUser().getUser_name());
-			mGetParamsMap.put("pwd", User.getCurrentUser().getPwd());
+			mPostParams.put("email", User.getCurrentUser().getUser_name());
+			mPostParams.put("pwd", User.getCurrentUser().getPwd());
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.fenvizo.pay.operation;
 
-import java.util.HashMap;
+import com.loopj.android.http.RequestParams;
+
 
 import model.User;
 
@@ -24,16 +25,16 @@ public class BecomePartnerOpearation extends BaseOperation {
 
 	@Override
 	protected void initParams() {
-		mGetParamsMap = new HashMap<String, String>();
-		mGetParamsMap.put("act", "apply_partner");
+		mPostParams = new RequestParams();
+		mPostParams.put("act", "apply_partner");
 		if (User.getCurrentUser() != null) {
-			mGetParamsMap.put("email", User.getCurrentUser().getUser_name());
-			mGetParamsMap.put("pwd", User.getCurrentUser().getPwd());
+			mPostParams.put("email", User.getCurrentUser().getUser_name());
+			mPostParams.put("pwd", User.getCurrentUser().getPwd());
 		}
-		mGetParamsMap.put("level", mLevel == null ? "" : mLevel);
-		mGetParamsMap.put("province", mProvinceId == null ? "" : mProvinceId);
-		mGetParamsMap.put("city", mCityId == null ? "" : mCityId);
-		mGetParamsMap.put("area", mAreaId == null ? "" : mAreaId);
+		mPostParams.put("level", mLevel == null ? "" : mLevel);
+		mPostParams.put("province", mProvinceId == null ? "" : mProvinceId);
+		mPostParams.put("city", mCityId == null ? "" : mCityId);
+		mPostParams.put("area", mAreaId == null ? "" : mAreaId);
 	}
 
 	@Override

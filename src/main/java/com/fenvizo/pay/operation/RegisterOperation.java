@@ -1,6 +1,7 @@
 package com.fenvizo.pay.operation;
 
-import java.util.HashMap;
+import com.loopj.android.http.RequestParams;
+
 
 import org.json.JSONObject;
 
@@ -26,14 +27,14 @@ public class RegisterOperation extends BaseOperation {
 	
 	@Override
 	protected void initParams() {
-		mGetParamsMap = new HashMap<String, String>();
-		mGetParamsMap.put("act", "register");
-		mGetParamsMap.put("user_pwd", mPwd);
-		mGetParamsMap.put("user_name", mName);
-		mGetParamsMap.put("referee", mReferee);
-		mGetParamsMap.put("user_pwd_confirm", mPwd);
-		mGetParamsMap.put("mobile", mPhone);
-		mGetParamsMap.put("mobile_code", mCode);
+		mPostParams = new RequestParams();
+		mPostParams.put("act", "register");
+		mPostParams.put("user_pwd", mPwd);
+		mPostParams.put("user_name", mName);
+		mPostParams.put("referee", mReferee);
+		mPostParams.put("user_pwd_confirm", mPwd);
+		mPostParams.put("mobile", mPhone);
+		mPostParams.put("mobile_code", mCode);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.fenvizo.pay.operation;
 
-import java.util.HashMap;
+import com.loopj.android.http.RequestParams;
+
 
 import model.User;
 
@@ -26,12 +27,12 @@ public class SendCodeOperation extends BaseOperation {
 	
 	@Override
 	protected void initParams() {
-		mGetParamsMap = new HashMap<String, String>();
-		mGetParamsMap.put("act", mType);
-		mGetParamsMap.put("mobile", mPhone);
+		mPostParams = new RequestParams();
+		mPostParams.put("act", mType);
+		mPostParams.put("mobile", mPhone);
 		if(mIsUser && User.getCurrentUser() != null){
-			mGetParamsMap.put("email", User.getCurrentUser().getUser_name());
-			mGetParamsMap.put("pwd", User.getCurrentUser().getPwd());
+			mPostParams.put("email", User.getCurrentUser().getUser_name());
+			mPostParams.put("pwd", User.getCurrentUser().getPwd());
 		}
 	}
 

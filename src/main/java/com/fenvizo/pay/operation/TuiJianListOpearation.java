@@ -1,7 +1,8 @@
 package com.fenvizo.pay.operation;
 
+import com.loopj.android.http.RequestParams;
+
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import model.User;
 
@@ -20,11 +21,11 @@ public class TuiJianListOpearation extends BaseOperation {
 
 	@Override
 	protected void initParams() {
-		mGetParamsMap = new HashMap<String, String>();
-		mGetParamsMap.put("act", "uc_tuijian");
+		mPostParams = new RequestParams();
+		mPostParams.put("act", "uc_tuijian");
 		if (User.getCurrentUser() != null) {
-			mGetParamsMap.put("email", User.getCurrentUser().getUser_name());
-			mGetParamsMap.put("pwd", User.getCurrentUser().getPwd());
+			mPostParams.put("email", User.getCurrentUser().getUser_name());
+			mPostParams.put("pwd", User.getCurrentUser().getPwd());
 		}
 	}
 

@@ -17,8 +17,14 @@ import com.fenvizo.pay.activity.ForgetPassordActivity;
 import com.fenvizo.pay.activity.LoginActivity;
 import com.fenvizo.pay.activity.RegisterActivity;
 import com.fenvizo.pay.activity.WebViewActivity;
+import com.fenvizo.pay.operation.BaseOperation;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import model.User;
 
@@ -80,6 +86,30 @@ public class LoginTest {
 	public void passwordWithSymbolsLogsIn() throws Exception {
 		assertTrue(ok("act=uc_change_pwd&email=demo&pwd=123456&new_pwd=a%26b%3Dc+1%23"));
 		assertEquals("demo", loggedIn("demo", "a&b=c 1#").getUser_name());
+	}
+
+	/** The password goes in the request body, never in the address that logs and proxies keep. */
+	@Test
+	public void passwordStaysOutOfTheAddress() throws Exception {
+		List<String> seen = new ArrayList<String>();
+		HttpServer recorder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		recorder.createContext("/", ex -> {
+			seen.add(ex.getRequestURI() + " " + new String(ex.getRequestBody().readAllBytes(), "UTF-8"));
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
+		});
+		recorder.start();
+		String root = BaseOperation.ROOT_URL;
+		BaseOperation.ROOT_URL = "http://127.0.0.1:" + recorder.getAddress().getPort() + "/mapi/index.php?";
+		try {
+			login("gold", "s3cret", true);
+			TestSupport.waitFor(() -> !seen.isEmpty());
+		} finally {
+			BaseOperation.ROOT_URL = root;
+			recorder.stop(0);
+		}
+		assertFalse(seen.get(0), seen.get(0).split(" ")[0].contains("s3cret"));
+		assertTrue(seen.get(0), seen.get(0).contains("pwd=s3cret"));
 	}
 
 	@Test
