@@ -1,5 +1,5 @@
 // A small replacement for xUtils 2's HttpException (the library is not on Maven Central): the
-// error handed to RequestCallBack.onFailure by HttpUtils_2 (a network error or an HTTP status
+// error handed to RequestCallBack.onFailure by HttpUtils (a network error or an HTTP status
 // outside 2xx).
 package com.lidroid.xutils.exception;
 

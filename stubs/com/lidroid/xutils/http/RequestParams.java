@@ -1,5 +1,5 @@
 // A small replacement for xUtils 2's RequestParams (the library is not on Maven Central): the
-// ordered text fields and file fields of one HttpUtils_2 request. A null value is left out.
+// ordered text fields and file fields of one HttpUtils request. A null value is left out.
 package com.lidroid.xutils.http;
 
 import java.io.File;
@@ -29,12 +29,12 @@ public class RequestParams {
 		}
 	}
 
-	/** Text fields in the order they were added (read by HttpUtils_2). */
+	/** Text fields in the order they were added (read by HttpUtils). */
 	public List<Map.Entry<String, String>> getFields() {
 		return Collections.unmodifiableList(mFields);
 	}
 
-	/** File fields in the order they were added (read by HttpUtils_2); any makes the POST multipart. */
+	/** File fields in the order they were added (read by HttpUtils); any makes the POST multipart. */
 	public List<Map.Entry<String, File>> getFiles() {
 		return Collections.unmodifiableList(mFiles);
 	}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.fenvizo.pay.R;
 import com.fenvizo.pay.activity.BaseActivity;
 import com.fenvizo.pay.operation.BaseOperation;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -99,7 +99,7 @@ public class SelectCityActivity extends BaseActivity {
 		requestParams.addBodyParameter("act", "get_area");
 		requestParams.addBodyParameter("type", "allcity");
 		requestParams.addBodyParameter("pid", "1");
-		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, BaseOperation.ROOT_URL,
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, BaseOperation.ROOT_URL,
 				requestParams, new RequestCallBack<String>() {
 
 					@Override

@@ -1,5 +1,5 @@
 // A small replacement for xUtils 2's RequestCallBack (the library is not on Maven Central):
-// HttpUtils_2 calls exactly one of these methods, on the main thread.
+// HttpUtils calls exactly one of these methods, on the main thread.
 package com.lidroid.xutils.http.callback;
 
 import com.lidroid.xutils.exception.HttpException;

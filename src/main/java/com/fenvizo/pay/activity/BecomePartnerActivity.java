@@ -15,7 +15,7 @@ import com.fenvizo.pay.R;
 import com.fenvizo.pay.enums.Type;
 import com.fenvizo.pay.operation.BaseOperation;
 import com.fenvizo.pay.operation.BecomePartnerOpearation;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -445,7 +445,7 @@ public class BecomePartnerActivity extends BaseActivity {
 		// position (0 to 2) picks which widget and id the choice updates. The pid parameter hides
 		// the field of the same name. Both callbacks close the waiting dialog.
 		showWaitingDialog();
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		RequestParams requestParams = new RequestParams();
 		requestParams.addBodyParameter("act", "get_area");
 		requestParams.addBodyParameter("pid", pid);

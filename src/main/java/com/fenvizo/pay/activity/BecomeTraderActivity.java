@@ -22,7 +22,7 @@ import com.fenvizo.pay.R;
 import com.fenvizo.pay.enums.Result;
 import com.fenvizo.pay.enums.Type;
 import com.fenvizo.pay.operation.BaseOperation;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -431,7 +431,7 @@ public class BecomeTraderActivity extends BaseActivity implements
 			}
 			
 			showWaitingDialog();
-			HttpUtils_2 httpUtils = new HttpUtils_2();
+			HttpUtils httpUtils = new HttpUtils();
 			RequestParams requestParams = new RequestParams();
 			requestParams.addBodyParameter("email", User
 					.getCurrentUser().getUser_name());
@@ -517,7 +517,7 @@ public class BecomeTraderActivity extends BaseActivity implements
 
 	private void getCityInfoList(final int position, String pid) {
 		showWaitingDialog();
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		RequestParams requestParams = new RequestParams();
 		
 		// Position 3 asks for merchant categories and sends no pid. Every other position asks for

@@ -20,7 +20,7 @@ import com.fenvizo.pay.operation.BaseOperation;
 import com.fenvizo.pay.operation.LoginOperation;
 import com.lc.lock.widget.CustomDialogBuilder;
 import com.lc.lock.widget.CustomDialogBuilder.CustomDialogButton;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity {
 			
 		}
 		else {
-			HttpUtils_2 httpUtils=new HttpUtils_2();
+			HttpUtils httpUtils=new HttpUtils();
 			RequestParams requestParams = new RequestParams();
 			requestParams.addBodyParameter("email", User.getCurrentUser().getMobile());
 			requestParams.addBodyParameter("pwd", User.getCurrentUser().getPwd());

@@ -20,7 +20,7 @@ import com.fenvizo.pay.operation.BaseOperation;
 import com.fenvizo.pay.operation.ShopDetailOperation;
 import com.fenvizo.pay.operation.ShopLikeOperation;
 import com.fenvizo.pay.uimagedemo.ImagePagerActivity;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -157,7 +157,7 @@ public class ShopDetailActivity extends BaseActivity {
 	//转换坐标
 	private void getAddressLon(String address1, String address2) {
 		showWaitingDialog();
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 
 		RequestParams requestParams = new RequestParams();
 		String url = System.getProperty("pay.map.url", "http://api.map.baidu.com") + "/geoconv/v1/?coords=" + address1

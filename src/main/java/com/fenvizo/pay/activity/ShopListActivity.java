@@ -22,7 +22,7 @@ import com.fenvizo.pay.R;
 import com.fenvizo.pay.adapter.ShopListAdapter;
 import com.fenvizo.pay.operation.BaseOperation;
 import com.fenvizo.pay.operation.ShopListOpearation;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -287,7 +287,7 @@ public class ShopListActivity extends BaseActivity {
 	private void getCityInfoList(final int position) {
 
 		showWaitingDialog();
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 
 		RequestParams requestParams = new RequestParams();
 

@@ -17,7 +17,7 @@ import com.fenvizo.pay.enums.Type;
 import com.fenvizo.pay.operation.BaseOperation;
 import com.fenvizo.pay.operation.LoginOperation;
 import com.lc.lock.widget.CustomDialogBuilder;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -155,7 +155,7 @@ public class UserCenterActivity extends BaseActivity {
 			break;
 		// 提现：先查询是否已实名认证
 		case R.id.btn_user_center_tixian:
-			HttpUtils_2 httpUtils = new HttpUtils_2();
+			HttpUtils httpUtils = new HttpUtils();
 			RequestParams requestParams = new RequestParams();
 			requestParams.addBodyParameter("email", User.getCurrentUser()
 					.getMobile());

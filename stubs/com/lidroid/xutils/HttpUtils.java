@@ -35,7 +35,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 
 	private static final int CONNECT_TIMEOUT = 15000;
 	private static final int READ_TIMEOUT = 30000;
@@ -44,13 +44,13 @@ public class HttpUtils_2 {
 	private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
 		@Override
 		public Thread newThread(Runnable r) {
-			Thread t = new Thread(r, "HttpUtils_2");
+			Thread t = new Thread(r, "HttpUtils");
 			t.setDaemon(true);
 			return t;
 		}
 	});
 
-	public HttpUtils_2() {
+	public HttpUtils() {
 	}
 
 	public void send(final HttpMethod method, final String url, final RequestParams params,
@@ -102,7 +102,7 @@ public class HttpUtils_2 {
 						+ formEncode(fields);
 			}
 		} else if (files != null && !files.isEmpty()) {
-			String boundary = "----HttpUtils2" + UUID.randomUUID().toString().replace("-", "");
+			String boundary = "----HttpUtils" + UUID.randomUUID().toString().replace("-", "");
 			body = multipart(boundary, fields, files);
 			contentType = "multipart/form-data; boundary=" + boundary;
 		} else {
