@@ -36,7 +36,7 @@ import com.fenvizo.pay.activity.SplashActivity;
 import com.fenvizo.pay.app.MyApplication;
 import com.lc.lock.widget.GestureVerifyActivity;
 
-/** J1 start, J2 main screen, J28 the user kept across restarts. */
+/** Start, main screen, the user kept across restarts. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3 log in, J4 register, J5 reset a forgotten password. */
+/** Log in, register, reset a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

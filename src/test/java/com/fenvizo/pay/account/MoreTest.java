@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J25 (part): about us, help, change login and pay password, version check. */
+/** About us, help, change login and pay password, version check. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18 real-name verification with an SMS code, J19 with ID photos (opened from More). */
+/** Real-name verification with an SMS code, and with ID photos (opened from More). */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
 

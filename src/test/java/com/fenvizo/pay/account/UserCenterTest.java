@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6 user centre, J7 withdraw gate, J28 the "user" event. */
+/** User centre, withdraw gate, the "user" event. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 

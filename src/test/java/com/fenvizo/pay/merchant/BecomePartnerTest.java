@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** J16 become partner: levels and their pickers, the region rules, submit; the other buttons. */
+/** Become partner: levels and their pickers, the region rules, submit; the other buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class BecomePartnerTest {
 

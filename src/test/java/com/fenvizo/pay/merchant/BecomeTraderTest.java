@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** J17 become merchant: form rules, pickers, description editor, address (kept after a new position), photos, submit. */
+/** Become merchant: form rules, pickers, description editor, address (kept after a new position), photos, submit. */
 @RunWith(RobolectricTestRunner.class)
 public class BecomeTraderTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.*;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J22 receive money (the merchant's own QR code), J23 scan a code. */
+/** Receive money (the merchant's own QR code), scan a code. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCodeTest {
 

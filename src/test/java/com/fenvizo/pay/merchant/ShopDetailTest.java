@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** J21 shop detail: data, like once and again, call, navigate, photos. */
+/** Shop detail: data, like once and again, call, navigate, photos. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopDetailTest {
 

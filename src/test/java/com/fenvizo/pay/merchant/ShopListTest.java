@@ -24,7 +24,7 @@ import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J20 shops: pages, photos, search, category, city (city picker), reset, empty picture, open a shop. */
+/** Shops: pages, photos, search, category, city (city picker), reset, empty picture, open a shop. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopListTest {
 

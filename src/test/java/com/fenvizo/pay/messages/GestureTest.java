@@ -37,7 +37,7 @@ import com.fenvizo.pay.app.MyApplication;
 import com.lc.lock.widget.GestureSettingActivity;
 import com.lc.lock.widget.GestureVerifyActivity;
 
-/** J26 gesture lock: turn on (set, confirm), asked at the start, change, turn off. */
+/** Gesture lock: turn on (set, confirm), asked at the start, change, turn off. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureTest {
 

@@ -27,7 +27,7 @@ import com.fenvizo.pay.activity.MainActivity;
 import com.fenvizo.pay.activity.MessageCenterListActivity;
 import com.fenvizo.pay.activity.MessageDetailActivity;
 
-/** J24 messages: list, pull to refresh, detail. */
+/** Messages: list, pull to refresh, detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

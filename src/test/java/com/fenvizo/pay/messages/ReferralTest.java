@@ -30,7 +30,7 @@ import com.fenvizo.pay.activity.MoreActivity;
 import com.fenvizo.pay.activity.MyCodeActivity;
 import com.fenvizo.pay.activity.TuiJianListActivity;
 
-/** J25 (rest): my QR code, referrals. */
+/** My QR code, referrals. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferralTest {
 

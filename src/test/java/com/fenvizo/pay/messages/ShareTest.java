@@ -19,7 +19,7 @@ import com.fenvizo.pay.activity.MainActivity;
 
 import model.User;
 
-/** J27 share: the main screen's share button hands title, text and referral link to the share chooser. */
+/** Share: the main screen's share button hands title, text and referral link to the share chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

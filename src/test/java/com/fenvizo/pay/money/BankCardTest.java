@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10 bank card list (pick mode: see WithdrawTest) and J11 add bank card. */
+/** Bank card list (pick mode: see WithdrawTest) and add bank card. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardTest {
 

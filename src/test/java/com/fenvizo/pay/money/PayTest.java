@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12 bills, J13 transfers, J14 recharge, J15 become VIP. */
+/** Bills, transfers, recharge, become VIP. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8 withdraw (with the card chosen from the bank card list, J10) and J9 withdrawal records. */
+/** Withdraw (with the card chosen from the bank card list) and withdrawal records. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
 
