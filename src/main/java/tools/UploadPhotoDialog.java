@@ -125,7 +125,7 @@ public class UploadPhotoDialog extends Dialog {
 				+ System.currentTimeMillis() + ".jpg");
 		mCameraUri = null;
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		if (Build.VERSION.SDK_INT < 24) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCameraFile));
 		} else {
 			try {

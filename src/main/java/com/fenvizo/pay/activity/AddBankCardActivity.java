@@ -258,8 +258,7 @@ public class AddBankCardActivity extends BaseCityActivity{
 			// BankCardListActivity reads the "relust" key in onActivityResult, so the spelling
 			// must match on both sides.
 			intent.putExtra("relust", "success");
-			// -1 is Activity.RESULT_OK.
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 		} else if (operation.getClass().equals(BankListOpearation.class)) {
 			BankListOpearation oper = (BankListOpearation) operation;

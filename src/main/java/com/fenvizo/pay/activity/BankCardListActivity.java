@@ -105,7 +105,7 @@ public class BankCardListActivity extends BaseActivity {
 					intent.putExtra("code", mList.get(arg2 - 1).getBankcard());
 					intent.putExtra("bankname", mList.get(arg2 - 1).getBank_name());
 					intent.putExtra("relust", "success");
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 					finish();
 				}
 			

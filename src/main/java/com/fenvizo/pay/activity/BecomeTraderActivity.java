@@ -197,9 +197,9 @@ public class BecomeTraderActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				// what 1 carries the located Locations. A null result disables the address field
+				// MSG_LOCATION carries the located Locations. A null result disables the address field
 				// instead of leaving old text editable.
-				case 1: {
+				case LocationUtil.MSG_LOCATION: {
 					location = (Locations) msg.obj;
 								if(location != null) {
 									etAddress.setClickable(true);

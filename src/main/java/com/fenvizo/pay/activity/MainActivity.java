@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			long mSecondTime = System.currentTimeMillis();
 			if (mSecondTime - mLastTime > 800) {
-				Toast.makeText(this, "再按一次退出程序", 0).show();
+				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 				mLastTime = mSecondTime;
 				return true;
 			} else {

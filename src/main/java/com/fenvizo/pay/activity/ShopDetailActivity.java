@@ -75,7 +75,7 @@ public class ShopDetailActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 33: // 查看广告图
+			case SlideShowView.MSG_IMAGE_CLICK: // 查看广告图
 				if (!(mShop.getFacebook() == null)
 						&& !mShop.getFacebook().equals("")) {
 					int num = mSlideShowView.getCurrentItem();
@@ -349,7 +349,7 @@ public class ShopDetailActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1:
+			case LocationUtil.MSG_LOCATION:
 				location = (Locations) msg.obj;
 				if (location != null) {
 					// 获取到坐标信息

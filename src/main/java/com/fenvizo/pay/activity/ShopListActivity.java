@@ -355,14 +355,14 @@ public class ShopListActivity extends BaseActivity {
 	
 
 	/**
-	 * Message what == 1 carries a Locations object, which is stored as "lon,lat".
+	 * Message what == LocationUtil.MSG_LOCATION carries a Locations object, which is stored as "lon,lat".
 	 */
 	class MyHandle extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1:
+			case LocationUtil.MSG_LOCATION:
 				location = (Locations) msg.obj;
 				if (location != null) {
 					mLonLat = location.getLon() + "," + location.getLat();

@@ -3,6 +3,7 @@ package com.fenvizo.pay.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -197,7 +198,7 @@ public class UserCenterActivity extends BaseActivity {
 											.withTitle("提示")
 											.isCancelable(false)
 											.isCancelableOnTouchOutside(false)
-											.withMessage("请先进行实名认证，否则无法进行提现", 14, 17, 120)
+											.withMessage("请先进行实名认证，否则无法进行提现", 14, Gravity.CENTER, 120)
 											.addCustomDialogButton(
 													CustomDialogBuilder.CustomDialogButton
 															.creatCustomButton(

@@ -1,5 +1,6 @@
 package com.fenvizo.pay.fragment;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -131,7 +132,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 返回结果为取消且带有数据时关闭当前页面
-		if (resultCode == 0) {
+		if (resultCode == Activity.RESULT_CANCELED) {
 			if (data != null) {
 				getActivity().finish();
 			}
