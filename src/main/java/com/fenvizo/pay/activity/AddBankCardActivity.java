@@ -252,7 +252,6 @@ public class AddBankCardActivity extends BaseCityActivity{
 		super.dismissDialog();
 		// The class must match exactly, so subclasses of these operations are not handled here.
 		if (operation.getClass().equals(AddBankCardOperation.class)) {
-			AddBankCardOperation operation1 = (AddBankCardOperation) operation;
 			showShortToast(R.string.add_success);
 			Intent intent = new Intent();
 			// BankCardListActivity reads the "relust" key in onActivityResult, so the spelling

@@ -135,7 +135,6 @@ public class AuthNameActivity extends BaseActivity implements UploadPhotoDialog.
 	@Override
 	public void didSucceed(BaseOperation operation) {
 		if (operation.getClass().equals(AuthNameOperation.class)) {
-			AuthNameOperation operation1 = (AuthNameOperation)operation;
 			showShortToast("提交成功,等待审核");
 			User user = User.getCurrentUser();
 			User.setCurrentUser(user);

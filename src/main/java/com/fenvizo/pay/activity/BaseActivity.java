@@ -307,8 +307,7 @@ public abstract class BaseActivity extends Activity implements
 		if (point != null && point.length() > 0) {
 			int index = point.indexOf(".");
 			if (index != -1) {
-				String temp = point.substring(0, index);
-				return temp;
+				return point.substring(0, index);
 			}
 		}
 

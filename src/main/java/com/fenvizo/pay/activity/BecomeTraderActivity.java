@@ -362,30 +362,30 @@ public class BecomeTraderActivity extends BaseActivity implements
 			if(TextUtils.isEmpty(shanghuNameStr)){
 				showShortToast("请填写商家名称");
 				break;
-			};
+			}
 			
 			if(TextUtils.isEmpty(et_cardStr)){
 				showShortToast("请输入证件号或身份证号");
 				break;
-			};
+			}
 			
 			if(TextUtils.isEmpty(et_company_nameStr)){
 				showShortToast("请输入公司全称");
 				break;
-			};
+			}
 			
 			if(TextUtils.isEmpty(et_contact_nameStr)){
 				showShortToast("请输入联系人");
 				break;
-			};
+			}
 			if(TextUtils.isEmpty(tvBusinessTypeStrId)){
 				showShortToast("请选择商户类型");
 				break;
-			};
+			}
 			if (TextUtils.isEmpty(etXiangMuDescStr)) {
 				showShortToast("请选择商户描述");
 				break;
-			};
+			}
 			if (TextUtils.isEmpty(etAddressStr)) {
 				showShortToast("请填写详细地址");
 				break;
@@ -563,8 +563,6 @@ public class BecomeTraderActivity extends BaseActivity implements
 				items[i] = cityInfoList.get(i).getName();
 			}
 			dialogCityInfoChoice(position, items, cityInfoList);
-		}else {
-			return ;
 		}
 		
 	}
@@ -615,7 +613,7 @@ public class BecomeTraderActivity extends BaseActivity implements
 				}
 				case 2: {
 					
-					tvAreaStrId= cityInfoList.get(which).getId() ;;
+					tvAreaStrId= cityInfoList.get(which).getId();
 					pidArea = cityInfoList.get(which).getId();
 					break;
 				}

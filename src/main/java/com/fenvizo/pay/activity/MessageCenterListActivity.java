@@ -16,7 +16,6 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.update.UmengUpdateAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import model.Message;
@@ -63,7 +62,7 @@ public class MessageCenterListActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Bundle bundle = new Bundle();
 				Intent intent = new Intent(MessageCenterListActivity.this, MessageDetailActivity.class);
-				bundle.putSerializable("message", (Serializable) mMessageList.get(position-1));
+				bundle.putSerializable("message", mMessageList.get(position-1));
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}

@@ -194,8 +194,6 @@ public class SafeSettingActivity extends BaseActivity {
 		case R.id.tv_safe_setting_code://验证码
 			if (mDirty) {
 				String name = mCtName.getText().toString();
-				String idCard = mCtId.getText().toString();
-				String code = mCtCode.getText().toString();
 				
 				if (TextUtils.isEmpty(name)) {
 					showShortToast(R.string.input_you_real_name);

@@ -284,13 +284,6 @@ public class UserCenterActivity extends BaseActivity {
 		mTvYesYue = (TextView) mHeadView
 				.findViewById(R.id.tv_user_center_yesterday_yue);
 
-		mTvPhone = (TextView) mHeadView
-				.findViewById(R.id.tv_center_activity_phone);
-		mTvPhone = (TextView) mHeadView
-				.findViewById(R.id.tv_center_activity_phone);
-		mTvPhone = (TextView) mHeadView
-				.findViewById(R.id.tv_center_activity_phone);
-
 		Button panrter = (Button) mHeadView
 				.findViewById(R.id.btn_user_center_partner);
 		Button vip = (Button) mHeadView.findViewById(R.id.btn_user_center_vip);

@@ -77,7 +77,6 @@ public class ChooseBankAddressListAdapter extends BaseAdapter {
 			myHolder.mLLytBg.setBackgroundResource(R.color.white);
 		}
 
-		Bank bank = mBank.get(position);
 		myHolder.mTvName.setText(mBank.get(position).getName());
 
 		return convertView;

@@ -59,7 +59,6 @@ public class ChooseBankListAdapter extends BaseAdapter {
 		} else {
 			myHolder = (MyHolder) convertView.getTag();
 		}
-		Bank bank = mBank.get(position);
 		myHolder.mTvName.setText(mBank.get(position).getName());
 
 		return convertView;

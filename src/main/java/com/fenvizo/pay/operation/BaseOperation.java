@@ -222,7 +222,6 @@ public abstract class BaseOperation {
 		try {
 			String json = "";
 			if(mGetParamsMap != null && mGetParamsMap.size() > 0){
-				mGetParamsMap.entrySet();
 				 Iterator<Map.Entry<String,String>> it=mGetParamsMap.entrySet().iterator();  
 				 while(it.hasNext()){  
 					 Map.Entry<String,String> entry=it.next();  

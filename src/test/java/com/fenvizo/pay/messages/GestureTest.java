@@ -51,7 +51,7 @@ public class GestureTest {
 
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T start(Intent intent) throws Exception {
-		return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
+		return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
 				.setup().get();
 	}
 
