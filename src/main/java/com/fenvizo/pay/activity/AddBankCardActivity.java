@@ -62,7 +62,7 @@ public class AddBankCardActivity extends BaseCityActivity{
 	 * both lists.
 	 */
 	private ArrayList<String> mBankNames = null;
-	private ChooseBnakNameAdapter mChooseCouponPriceAdapter;
+	private ChooseBnakNameAdapter mBankNameAdapter;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,9 +84,9 @@ public class AddBankCardActivity extends BaseCityActivity{
 		mDialog.setCanceledOnTouchOutside(true);
 		mDialog.setCancelable(true);
 		mLvCategory = (ListView) mDialog.findViewById(R.id.lv_list);
-		mChooseCouponPriceAdapter = new ChooseBnakNameAdapter(AddBankCardActivity.this,
+		mBankNameAdapter = new ChooseBnakNameAdapter(AddBankCardActivity.this,
 				mBankNames);
-		mLvCategory.setAdapter(mChooseCouponPriceAdapter);
+		mLvCategory.setAdapter(mBankNameAdapter);
 		
 		mEtUserName = (ClearEditText) findViewById(R.id.et_add_bank_user_name);
 		mEtNumber = (ClearEditText) findViewById(R.id.et_add_bank_number);
@@ -224,12 +224,12 @@ public class AddBankCardActivity extends BaseCityActivity{
 		// because the names were appended in the same order.
 		mLvCategory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				mChooseCouponPriceAdapter.setSelectedPosition(arg2);
-				mChooseCouponPriceAdapter.notifyDataSetChanged();
-				mTvBankName.setText(mBankList.get(arg2).getName());
-				mBankId = mBankList.get(arg2).getId();
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				mBankNameAdapter.setSelectedPosition(position);
+				mBankNameAdapter.notifyDataSetChanged();
+				mTvBankName.setText(mBankList.get(position).getName());
+				mBankId = mBankList.get(position).getId();
 				mTvBankName.setTextColor(getResources().getColor(R.color.black));
 				mDialog.dismiss();
 			}
@@ -270,7 +270,7 @@ public class AddBankCardActivity extends BaseCityActivity{
 					// because bankName fetches while the list is empty.
 					mBankNames.add(mBankList.get(i).getName());
 				}
-				mChooseCouponPriceAdapter.notifyDataSetChanged();
+				mBankNameAdapter.notifyDataSetChanged();
 				showToastDialog();
 			}
 			super.dismissDialog();

@@ -77,7 +77,7 @@ public class AuthNameActivity extends BaseActivity implements UploadPhotoDialog.
 		switch (v.getId()) {
 		case R.id.btn_auth_name_sure:
 			if (IsNetWork.isNetworkAvalible(this)) {
-				register();
+				submitAuth();
 			} else {
 				showShortToast("网络异常，请稍后再试");
 			}
@@ -102,7 +102,7 @@ public class AuthNameActivity extends BaseActivity implements UploadPhotoDialog.
 	/**
 	 * 进行认证
 	 */
-	private void register() {
+	private void submitAuth() {
 		String name = mEtName.getText().toString();
 		String idCard = mEtIdCard.getText().toString();
 		if (TextUtils.isEmpty(name)) {

@@ -70,7 +70,7 @@ public class BankCardListActivity extends BaseActivity {
 		mTvRigthTitle.setText(getString(R.string.add));
 		mTvRigthTitle.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (!isFastDoubleClick()) {
 					Intent bank = new Intent(BankCardListActivity.this, AddBankCardActivity.class);
 					startActivityForResult(bank, ADDCODE);
@@ -94,16 +94,16 @@ public class BankCardListActivity extends BaseActivity {
 		});
 		mAbPullListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// 从提现页面进入时，返回所选银行卡
 				if (mData != null  && mData.equals("TiXian")) {
 					Intent intent = new Intent();
 					// The keys id, code, bankname and relust are what the caller reads from the
 					// result.
-					intent.putExtra("id", mList.get(arg2 - 1).getId());
-					intent.putExtra("code", mList.get(arg2 - 1).getBankcard());
-					intent.putExtra("bankname", mList.get(arg2 - 1).getBank_name());
+					intent.putExtra("id", mList.get(position - 1).getId());
+					intent.putExtra("code", mList.get(position - 1).getBankcard());
+					intent.putExtra("bankname", mList.get(position - 1).getBank_name());
 					intent.putExtra("relust", "success");
 					setResult(RESULT_OK, intent);
 					finish();
@@ -141,12 +141,12 @@ public class BankCardListActivity extends BaseActivity {
 		window.setContentView(R.layout.view_dialog_select);
 
 		TextView tv_title = (TextView) window.findViewById(R.id.tv_title);
-		TextView tv_update = (TextView) window.findViewById(R.id.tv_one);
+		TextView tv_cancel = (TextView) window.findViewById(R.id.tv_one);
 		TextView tv_delete = (TextView) window.findViewById(R.id.tv_two);
 		tv_title.setText("是否删除银行卡？");
-		tv_update.setText("取消");
+		tv_cancel.setText("取消");
 		tv_delete.setText("删除");
-		tv_update.setOnClickListener(new View.OnClickListener() {
+		tv_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				alertDialog.dismiss();

@@ -38,13 +38,11 @@ import model.User;
 
 /**
  * 成为合伙人
+ * Partner screen: the user picks a level ("1" national to "4" county) and the regions it
+ * needs, then submits.
  */
 public class BecomePartnerActivity extends BaseActivity {
 
-	/**
-	 * Partner screen: the user picks a level ("1" national to "4" county) and the regions it
-	 * needs, then submits.
-	 */
 	@ViewInject(R.id.img_choose_partner_country)
 	private ImageView mIvCountry;
 	@ViewInject(R.id.img_choose_partner_province)

@@ -225,43 +225,43 @@ public class BecomeTraderActivity extends BaseActivity implements
 	 */
 	private void setUserInfo(User user) {
 		mTvPhone.setText("手机号码:" + user.getMobile());
-		String if_vip = "普通";
+		String level = "普通";
 		if (user.getLevel() != null) {
 			if (user.getLevel().equals("gold")) {
-				if_vip = "金钻";
+				level = "金钻";
 			} else if (user.getLevel().equals("vip")) {
-				if_vip = "VIP";
+				level = "VIP";
 			}
 		}
-		String VIP_ = "普通";
+		String partnerLevel = "普通";
 		if (user.getParterlevel() != null) {
 			if (user.getParterlevel().equals("1")) {// 全国
-				VIP_ = "全国";
+				partnerLevel = "全国";
 			} else if (user.getParterlevel().equals("2")) {// 省级
-				VIP_ = "省级";
+				partnerLevel = "省级";
 			} else if (user.getParterlevel().equals("3")) {// 市级
-				VIP_ = "市级";
+				partnerLevel = "市级";
 			} else if (user.getParterlevel().equals("4")) {// 县级
-				VIP_ = "县级";
+				partnerLevel = "县级";
 			} else {
 				// Any parterlevel outside "1" to "4", or null, shows as "非" (non-partner).
-				VIP_ = "非";
+				partnerLevel = "非";
 			}
 		} else {
-			VIP_ = "非";
+			partnerLevel = "非";
 		}
 		String addressTxt = "";
 		// The hz suffix is added only when it is non-empty, so no empty "()" appears.
 		if (user.getHz() != null && !user.getHz().equals("")) {
 			addressTxt = "(" + user.getHz() + ")";
 		}
-		VIP_ += addressTxt + "合伙人";
+		partnerLevel += addressTxt + "合伙人";
 		String sjVip = "非商家会员";
 		if (user.getIs_merchant() != null
 				&& user.getIs_merchant().equals("1")) {
 			sjVip = "商家会员";
 		}
-		mTvPanter.setText(VIP_ + "|" + if_vip
+		mTvPanter.setText(partnerLevel + "|" + level
 				+ "会员|" + sjVip);
 		mTvTuijian.setText("我的推荐人:" + user.getPid());
 	}
@@ -463,17 +463,17 @@ public class BecomeTraderActivity extends BaseActivity implements
 			httpUtils.send(HttpRequest.HttpMethod.POST, BaseOperation.ROOT_URL, requestParams, new RequestCallBack<String>() {
 
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
+				public void onFailure(HttpException error, String msg) {
 					dismissDialog();
-					showShortToast("网络异常，提交失败"+arg1);
+					showShortToast("网络异常，提交失败"+msg);
 				}
 
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
+				public void onSuccess(ResponseInfo<String> responseInfo) {
 					dismissDialog();
 					// An unparsable response is ignored after the wait dialog closes. Only status
 					// "1" counts as accepted; it posts the USER event and closes this screen.
-					JSONObject object = JsonUtils.jsonObject(arg0.result);
+					JSONObject object = JsonUtils.jsonObject(responseInfo.result);
 					if (object != null) {
 						String status = JsonUtils.stringObject(object,
 								Result.RESPONCODE.getValue());
@@ -535,15 +535,15 @@ public class BecomeTraderActivity extends BaseActivity implements
 		httpUtils.send(HttpRequest.HttpMethod.POST, BaseOperation.ROOT_URL, requestParams, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dismissDialog();
 				showShortToast("网络异常，请稍后重试");
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dismissDialog();
-				CityInfoResult cityInfoResult = JsonUtil.getObjectFromString(arg0.result, CityInfoResult.class);
+				CityInfoResult cityInfoResult = JsonUtil.getObjectFromString(responseInfo.result, CityInfoResult.class);
 				if (MyConstans.objectNotNull(cityInfoResult)) {
 					showDialog(position,cityInfoResult);
 				}else {

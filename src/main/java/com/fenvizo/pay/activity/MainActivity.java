@@ -357,8 +357,8 @@ public void onEventMainThread(String operType){
 		mDialogShop = new Dialog(this, R.style.dialog_toast);
 		mDialogShop.setContentView(R.layout.auth_shop_dialog);
 		mDialogShop.show();
-		TextView title=(TextView) mDialogShop.findViewById(R.id.tv_auth_shop);
-		title.setOnClickListener(new OnClickListener() {
+		TextView sure=(TextView) mDialogShop.findViewById(R.id.tv_auth_shop);
+		sure.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

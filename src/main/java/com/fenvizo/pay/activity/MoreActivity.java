@@ -32,7 +32,7 @@ import tools.IsNetWork;
  * 更多功能
  */
 public class MoreActivity extends BaseActivity {
-	public static MoreActivity mSettingUserActivity = null;
+	public static MoreActivity mMoreActivity = null;
 	private Dialog mDialog;
 
 	@ViewInject(R.id.llyt_more_activity_change_hand_pwd)
@@ -49,7 +49,7 @@ public class MoreActivity extends BaseActivity {
 		setContentView(R.layout.more_activity);
 		UmengUpdateAgent.update(this);
 		UmengUpdateAgent.setUpdateOnlyWifi(false);
-		mSettingUserActivity = this;
+		mMoreActivity = this;
 		// Must run before initViews, which uses the injected mTBLock and would otherwise get null.
 		ViewUtils.inject(this);
 		initBaseView();
@@ -227,12 +227,12 @@ public class MoreActivity extends BaseActivity {
 			UmengUpdateAgent.setUpdateAutoPopup(false);
 			UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
 				@Override
-				public void onUpdateReturned(int arg0, UpdateResponse arg1) {
+				public void onUpdateReturned(int status, UpdateResponse response) {
 					if (type.equals("click")) {
-						switch (arg0) {
+						switch (status) {
 						case 0: // has update
 							UmengUpdateAgent.showUpdateDialog(MoreActivity.this,
-									arg1);
+									response);
 							break;
 						case 1: // has no update
 							showToastDialog();
@@ -240,9 +240,9 @@ public class MoreActivity extends BaseActivity {
 						case 3: // time out
 							Toast.makeText(MoreActivity.this, "超时",
 									Toast.LENGTH_SHORT).show();
-							if (arg1 != null)
+							if (response != null)
 								UmengUpdateAgent.showUpdateDialog(MoreActivity.this,
-										arg1);
+										response);
 							break;
 						}
 					}
@@ -297,8 +297,8 @@ public class MoreActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (mSettingUserActivity == this) {
-			mSettingUserActivity = null;
+		if (mMoreActivity == this) {
+			mMoreActivity = null;
 		}
 		super.onDestroy();
 	}
@@ -339,7 +339,7 @@ public class MoreActivity extends BaseActivity {
 		btnDialog.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mDialog.dismiss();
 			}
 		});

@@ -46,7 +46,7 @@ public class SafeSettingActivity extends BaseActivity {
 	@ViewInject(value=R.id.llyt_safe_setting_choose_commpany) private LinearLayout llyt_safe_setting_choose_commpany;
 	@ViewInject(value=R.id.ll_kefu) private LinearLayout ll_kefu; //kefu
 	@ViewInject(value=R.id.tv_kefu_call) private TextView tv_kefu_call; //kefu
-	private boolean mDirty = true;
+	private boolean mCanSendCode = true;
 	private String mStrCode = "mStrCode";// 已发送的验证码
 	private String mSex = "";// 1：男  0：女   2：公司
 	private TimeCount mTimeCount;// 倒计时
@@ -192,7 +192,7 @@ public class SafeSettingActivity extends BaseActivity {
 		switch (v.getId()) {
 
 		case R.id.tv_safe_setting_code://验证码
-			if (mDirty) {
+			if (mCanSendCode) {
 				String name = mCtName.getText().toString();
 				
 				if (TextUtils.isEmpty(name)) {
@@ -269,7 +269,7 @@ public class SafeSettingActivity extends BaseActivity {
 	public void didSucceed(BaseOperation operation) {
 		dismissDialog();
 		if ((operation.getClass()).equals(SendCodeOperation.class)) {// 验证码发送成功
-			mDirty = false;
+			mCanSendCode = false;
 			mTimeCount = new TimeCount(60000, 1000);// 构造CountDownTimer对象
 			mTimeCount.start();// 开始计时
 			SendCodeOperation sendCodeOperation = (SendCodeOperation) operation;
@@ -293,7 +293,7 @@ public class SafeSettingActivity extends BaseActivity {
 		@Override
 		public void onFinish() { // 计时完毕时触发
 			mTvCode.setText("重新发送");
-			mDirty = true;
+			mCanSendCode = true;
 		}
 
 		@Override

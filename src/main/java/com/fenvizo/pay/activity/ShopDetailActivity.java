@@ -155,13 +155,13 @@ public class ShopDetailActivity extends BaseActivity {
 	}
 
 	//转换坐标
-	private void getAddressLon(String address1, String address2) {
+	private void getAddressLon(String myLonLat, String shopLonLat) {
 		showWaitingDialog();
 		HttpUtils httpUtils = new HttpUtils();
 
 		RequestParams requestParams = new RequestParams();
-		String url = System.getProperty("pay.map.url", "http://api.map.baidu.com") + "/geoconv/v1/?coords=" + address1
-				+ ";"+ address2
+		String url = System.getProperty("pay.map.url", "http://api.map.baidu.com") + "/geoconv/v1/?coords=" + myLonLat
+				+ ";"+ shopLonLat
 				+ "&from=5&to=6&ak=YOUR_BAIDU_AK";
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, requestParams,
 				new RequestCallBack<String>() {
@@ -220,10 +220,10 @@ public class ShopDetailActivity extends BaseActivity {
 				+ "$$"
 				+ mShop.getMerchant_name()
 				+ "$$$$$$&sc=1&ec=1/vt=map/?third_party=uri_api";
-		Intent aboutUs = new Intent(this, WebViewActivity.class);
-		aboutUs.putExtra("URL", url);
-		aboutUs.putExtra("Title", "商铺位置");
-		startActivity(aboutUs);
+		Intent intent = new Intent(this, WebViewActivity.class);
+		intent.putExtra("URL", url);
+		intent.putExtra("Title", "商铺位置");
+		startActivity(intent);
 	}
 
 	// 拨打电话
@@ -316,12 +316,12 @@ public class ShopDetailActivity extends BaseActivity {
 	 * 
 	 * @param position
 	 *            图片下标
-	 * @param urls2
+	 * @param urls
 	 *            图片地址列表
 	 */
-	protected void imageBrower(int position, ArrayList<String> urls2) {
+	protected void imageBrower(int position, ArrayList<String> urls) {
 		Intent intent = new Intent(this, ImagePagerActivity.class);
-		intent.putExtra("image_urls", urls2);
+		intent.putExtra("image_urls", urls);
 		intent.putExtra("image_index", position);
 		startActivity(intent);
 	}

@@ -34,10 +34,10 @@ public class SplashActivity extends BaseActivity {
 		mStartView = View.inflate(this, R.layout.splash, null);
 		setContentView(mStartView);
 		// 加入透明渐变的动画效果
-		AlphaAnimation aa = new AlphaAnimation(0.2f, 1.0f);
-		aa.setDuration(2000);
-		mStartView.setAnimation(aa);
-		aa.setAnimationListener(new Animation.AnimationListener() {
+		AlphaAnimation fadeIn = new AlphaAnimation(0.2f, 1.0f);
+		fadeIn.setDuration(2000);
+		mStartView.setAnimation(fadeIn);
+		fadeIn.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation animation) {

@@ -50,7 +50,7 @@ public class UserCenterActivity extends BaseActivity {
 	private TextView mTvYesYue;
 
 	private Dialog mDialogGold;
-	private Dialog mDialogBank;
+	private Dialog mDialogExit;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -120,14 +120,14 @@ public class UserCenterActivity extends BaseActivity {
 		
 		panterLever = panterLever + hz + "合伙人";
 
-		String panterLever2 = "非商户会员";
+		String merchantLevel = "非商户会员";
 	
 		if (user.getIs_merchant()!=null && user.getIs_merchant().equals("1")) {
-			panterLever2 = "商户会员";
+			merchantLevel = "商户会员";
 		}
 
 		mTvPanter.setText(panterLever + "|" + vipLever + "会员" + "|"
-				+ panterLever2);
+				+ merchantLevel);
 		mTvYuE.setText(user.getUser_money_format());
 		mTvYunB.setText("¥" + user.getCloud_money());
 		mTvYesYue.setText("¥" + user.getCashback_money());
@@ -211,7 +211,7 @@ public class UserCenterActivity extends BaseActivity {
 
 																		@Override
 																		public void onClick(
-																				View arg0) {
+																				View v) {
 																			dialogBuilder
 																					.dismiss();
 																			dialogBuilder = null;
@@ -228,7 +228,7 @@ public class UserCenterActivity extends BaseActivity {
 
 																		@Override
 																		public void onClick(
-																				View arg0) {
+																				View v) {
 																			Intent intent = new Intent(
 																					UserCenterActivity.this,
 																					SafeSettingActivity.class);
@@ -322,16 +322,16 @@ public class UserCenterActivity extends BaseActivity {
 	}
 
 	private void showToastOutDialog() {
-		mDialogBank = new Dialog(this, R.style.dialog_toast);
-		mDialogBank.setContentView(R.layout.auth_name_dialog);
-		mDialogBank.show();
+		mDialogExit = new Dialog(this, R.style.dialog_toast);
+		mDialogExit.setContentView(R.layout.auth_name_dialog);
+		mDialogExit.show();
 
-		TextView tvTitle = (TextView) mDialogBank
+		TextView tvTitle = (TextView) mDialogExit
 				.findViewById(R.id.tv_auth_name_text);
 		tvTitle.setText("是否确定退出？");
-		Button mBtnCancel = (Button) mDialogBank
+		Button mBtnCancel = (Button) mDialogExit
 				.findViewById(R.id.btn_auth_name_calcle);
-		Button mBtnAuth = (Button) mDialogBank
+		Button mBtnAuth = (Button) mDialogExit
 				.findViewById(R.id.btn_auth_name_sure);
 		mBtnAuth.setText("确定");
 
@@ -339,14 +339,14 @@ public class UserCenterActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				mDialogBank.dismiss();
+				mDialogExit.dismiss();
 			}
 		});
 		mBtnAuth.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				mDialogBank.dismiss();
+				mDialogExit.dismiss();
 				MyApplication.clearPwd(UserCenterActivity.this);
 				User.logoutCurrentUser();
 				finish();

@@ -19,27 +19,27 @@ public class ChooseBnakNameAdapter extends BaseAdapter {
 
 	private Context mContext;
 	private MyHolder mMyHolder;
-	private ArrayList<String> mActivityList;
+	private ArrayList<String> mBankNames;
 	/**
 	 * -1 means no selection, so every row starts gray with the "off" icon.
 	 */
 	private int selectedPosition = -1;
 
 	public ChooseBnakNameAdapter(Context mContext,
-			ArrayList<String> mActivityList) {
+			ArrayList<String> mBankNames) {
 		super();
 		this.mContext = mContext;
-		this.mActivityList = mActivityList;
+		this.mBankNames = mBankNames;
 	}
 
 	@Override
 	public int getCount() {
-		return mActivityList.size();
+		return mBankNames.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mActivityList.get(position);
+		return mBankNames.get(position);
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class ChooseBnakNameAdapter extends BaseAdapter {
 		} else {
 			mMyHolder = (MyHolder) convertView.getTag();
 		}
-		mMyHolder.mTvTitle.setText(mActivityList.get(position));
+		mMyHolder.mTvTitle.setText(mBankNames.get(position));
 		// The selected row gets red text and the "on" icon, others gray and "off". Both branches
 		// set both, so recycled rows are reset.
 		if (selectedPosition == position) {

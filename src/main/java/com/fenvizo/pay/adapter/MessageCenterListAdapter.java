@@ -54,7 +54,7 @@ public class MessageCenterListAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.message_center_list_item, null);
 			// Kept as a plain View, so any view type under that id fits.
-			myHolder.mIvBg = convertView
+			myHolder.mViewNotice = convertView
 					.findViewById(R.id.view_message_notice);
 			myHolder.mTvContent = (TextView) convertView
 					.findViewById(R.id.tv_message_center_item_content);
@@ -79,7 +79,7 @@ public class MessageCenterListAdapter extends BaseAdapter {
 	}
 
 	private final class MyHolder {
-		View mIvBg;
+		View mViewNotice;
 		TextView mTvTitle, mTvContent, mTvTime;
 	}
 

@@ -24,9 +24,9 @@ public class TiXianListAdapter extends BaseAdapter {
 
 	public ArrayList<Money> mMoney = new ArrayList<Money>();
 
-	public TiXianListAdapter(ArrayList<Money> Money, Context context) {
+	public TiXianListAdapter(ArrayList<Money> money, Context context) {
 		super();
-		this.mMoney = Money;
+		this.mMoney = money;
 		this.mContext = context;
 	}
 

@@ -19,9 +19,9 @@ public class AccountOpearation extends BaseOperation {
 	public int mPageCount;
 	public String mPage;
 
-	public AccountOpearation(String type, String p) {
+	public AccountOpearation(String type, String page) {
 		this.mType = type;
-		this.mPage = p;
+		this.mPage = page;
 	}
 
 	@Override

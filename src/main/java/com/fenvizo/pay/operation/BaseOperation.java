@@ -220,19 +220,19 @@ public abstract class BaseOperation {
 	private String makeGetRequestUrl() {
 		String url = ROOT_URL + mSubUrl;
 		try {
-			String json = "";
+			String query = "";
 			if(mGetParamsMap != null && mGetParamsMap.size() > 0){
 				 Iterator<Map.Entry<String,String>> it=mGetParamsMap.entrySet().iterator();  
 				 while(it.hasNext()){  
 					 Map.Entry<String,String> entry=it.next();  
 					 String key=entry.getKey();  
 					 String value=entry.getValue();  
-					 json += key + "=" + URLEncoder.encode(String.valueOf(value), "UTF-8") + "&";  
+					 query += key + "=" + URLEncoder.encode(String.valueOf(value), "UTF-8") + "&";  
 				}
-				json = json.substring(0, json.length() -1);
+				query = query.substring(0, query.length() -1);
 				
 			}
-			url = url + json;
+			url = url + query;
 
 			
 		} catch (Exception e) {

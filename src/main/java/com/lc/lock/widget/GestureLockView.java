@@ -128,8 +128,8 @@ public class GestureLockView extends View {
 		mPaint.setStrokeWidth(r / 4);
 		mPaint.setColor(lineColor);
 		for (int i = 1; i < mPattern.length(); i++) {
-			int a = mPattern.charAt(i - 1) - '0', b = mPattern.charAt(i) - '0';
-			canvas.drawLine(centerX(a), centerY(a), centerX(b), centerY(b), mPaint);
+			int from = mPattern.charAt(i - 1) - '0', to = mPattern.charAt(i) - '0';
+			canvas.drawLine(centerX(from), centerY(from), centerX(to), centerY(to), mPaint);
 		}
 		if (mPattern.length() > 0 && mTouchX >= 0) {
 			int last = mPattern.charAt(mPattern.length() - 1) - '0';
