@@ -53,7 +53,7 @@ public class ShopCodeTest {
 	}
 
 	@Test
-	public void aMerchantShowsTheirCodeOthersSeeTheDialog() throws Exception {
+	public void aMerchantShowsTheirCode() throws Exception {
 		Intent intent = fromMain("shop", R.id.ll_main_shoukuan);
 		MyShopCodeActivity code = Robolectric.buildActivity(MyShopCodeActivity.class, intent).setup().get();
 		assertEquals("商户：shop", text(code, R.id.tv_shop_code_name));
